@@ -1,0 +1,31 @@
+package com.tallevio.evilbones.mmm.objects;
+
+import com.tallevio.evilbones.mmm.TheGame;
+import com.tallevio.evilbones.mmm.utils.MessagesProvider;
+
+import org.flixel.FlxObject;
+
+public class HealthCollectable extends SimplePowerUp {
+	
+	private static final MessagesProvider mp = MessagesProvider.getInstance();
+	private static final int HEALTH_BLOCK = 10;
+
+	public HealthCollectable(float x, float y, String sprite, int height, int width, String type, float value, String msg) {
+		super(x, y, sprite, height, width, type, value, msg);
+			
+	}
+
+	@Override
+	public void execAction(FlxObject hero, FlxObject powerup) {
+		// At 100 health or more the collectable is not consumed and stays for later.
+		if ((used == false) && ((Hero)hero).health < 100f){
+			float newHealth = ((Hero)hero).health + HEALTH_BLOCK;
+			// Clamped to 100: at 95 health the pickup gives 100, not 105.
+			if (newHealth > 100f)
+				newHealth = 100f;
+			((Hero)hero).health = newHealth;
+			usarPowerup();
+			TheGame.mainActivity.toastMsg("+" + (int)HEALTH_BLOCK + " " + mp.health);
+		}
+	}
+}
