@@ -40,7 +40,6 @@ public class GameOverState extends FlxState {
 		// The text starts as theEnd and is replaced by gameOver only when the game was lost.
 		text = new FlxText(0, FlxG.height/2-10, FlxG.width, mp.theEnd);
 		text.setAlignment("center");
-		text.setDistanceField(true, 0, 0.0f, "fontShader");
 		text.setFormat("fonts/04B_03__.TTF", 16);
 		text.scale.x = text.scale.y = 1.0f;
 		text.setColor(0xffffffff);
@@ -57,7 +56,6 @@ public class GameOverState extends FlxState {
 		}
         skip.visible = true;
         skip.setAlignment("left");
-        skip.setDistanceField(true, 0, 0.0f, "fontShader");
         skip.setFormat("fonts/alterebro-pixel-font.ttf", 16);
         skip.scale.x = skip.scale.y = 0.9f;
 		skip.setColor(0xffffffff);

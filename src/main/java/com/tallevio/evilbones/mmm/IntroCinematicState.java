@@ -48,7 +48,6 @@ public class IntroCinematicState extends FlxState {
 
         skip = new FlxText(FlxG.width-27, FlxG.height-10,30);
         skip.setAlignment("left");
-        skip.setDistanceField(true, 0, 0.0f, "fontShader");
         skip.setFormat("fonts/alterebro-pixel-font.ttf", 14);
         skip.scale.x = skip.scale.y = 0.8f;
 

@@ -38,7 +38,6 @@ public class MenuState extends FlxState {
 		btn.onDown = callback;
 
 		btn.label.setColor(0xffffffff);
-		btn.label.setDistanceField(true, 0, 0.0f, "fontShader");
 		btn.label.setFormat("fonts/alterebro-pixel-font.ttf", 28);
 
 		// This sets the 110x15 size, so scaleBtn must run after it.

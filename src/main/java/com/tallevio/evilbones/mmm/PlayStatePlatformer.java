@@ -129,7 +129,6 @@ public class PlayStatePlatformer extends RmbsPlayState {
 
 		this.topMessage = new FlxText(0, 20, FlxG.width);
 		this.topMessage.setAlignment("center");
-		this.topMessage.setDistanceField(true, 0, 0.3f, "fontShader");
 		this.topMessage.setFormat("fonts/04B_03__.TTF", 16);
 		this.topMessage.scale.x = this.topMessage.scale.y = 0.6f;
 

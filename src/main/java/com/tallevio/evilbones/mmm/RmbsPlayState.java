@@ -117,7 +117,6 @@ public abstract class RmbsPlayState extends FlxState {
 		if(topMessage == null){
 			topMessage = new FlxText(0, 20, FlxG.width); 
 			topMessage.setAlignment("center");
-			topMessage.setDistanceField(true, 0, 0.3f, "fontShader");
 			topMessage.scale.x = topMessage.scale.y = 0.4f;
 		}
 	}
@@ -141,7 +140,6 @@ public abstract class RmbsPlayState extends FlxState {
 	public void writeTopMessageColored(final String text, final float duration, final boolean flicker, final float topOffset, final int color){
 		topMessage.setColor(color);
 		topMessage.setShadow(0xFF000000);
-		topMessage.setShadow(0.6f, 0.6f);
 		writeTopMessage(text, duration, flicker, topOffset,null);
 	}
 	/**

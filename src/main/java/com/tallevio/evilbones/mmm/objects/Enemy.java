@@ -42,7 +42,7 @@ public abstract class Enemy extends VivienteConcreto implements TouchActionSprit
 	}
 	
 	/**
-	 * This overload never calls init(), so enemies built with it get no life bar.
+	 * Enemies built with this overload get a life bar only when lifeBar is true.
 	 */
 	public Enemy(RmbsSpriteFactory spriteFactory, float x, float y, int runSpeed,
 			int jumpPower, float dragX, float accelerationY, float health,
@@ -56,6 +56,8 @@ public abstract class Enemy extends VivienteConcreto implements TouchActionSprit
 				spriteWidth, animations, hurtWhileFlickering, sfxDie, gibs);
 		
 		Enemy.spriteFactory = spriteFactory;
+		if (lifeBar)
+			init();
 	}
 	
 	public Enemy(RmbsSpriteFactory spriteFactory, float x, float y, int runSpeed,

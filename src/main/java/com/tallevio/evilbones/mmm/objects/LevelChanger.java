@@ -371,13 +371,11 @@ public class LevelChanger {
         // Shows 3 until a continued game writes the saved lives in loadLevel.
         gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(3));
         gameState.livesCounter.setAlignment("center");
-        gameState.livesCounter.setDistanceField(true, 0, 0, "fontShader");
         gameState.livesCounter.scale.x = gameState.livesCounter.scale.y = 0.9f; // TODO Magic number
         gameState.hudGrp.add(gameState.livesCounter);
 
         gameState.shipPiecesCounter = new FlxText(52, 2, 16);
         gameState.shipPiecesCounter.setAlignment("center");
-        gameState.shipPiecesCounter.setDistanceField(true, 0, 0, "fontShader");
         gameState.shipPiecesCounter.scale.x = gameState.shipPiecesCounter.scale.y = 0.9f; // TODO Magic number
         gameState.hudGrp.add(gameState.shipPiecesCounter);
 

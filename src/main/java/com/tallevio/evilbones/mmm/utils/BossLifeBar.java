@@ -28,7 +28,6 @@ public class BossLifeBar {
         width = lifeWidth;
         fullWidth = lifeWidth;
         this.bossName = new FlxText(textX, textY, lifeWidth);
-        this.bossName.setDistanceField(true, 0, 0.0f, "fontShader");
         this.bossName.setFormat("fonts/04B_03__.TTF", 14.0f);
         // textSize must be set before init runs, since init copies it into the text scale.
         this.bossName.scale.x = this.bossName.scale.y = textSize;

@@ -84,7 +84,7 @@ public class RmbsText extends FlxText {
     }
 	
 	@Override
-	public void setText(CharSequence text) {
+	public void setText(String text) {
 		this.text = text.toString().toCharArray();
 		this.completed = false;
 	}

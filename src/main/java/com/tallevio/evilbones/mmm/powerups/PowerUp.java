@@ -1,0 +1,4 @@
+package com.tallevio.evilbones.mmm.powerups;
+
+public abstract class PowerUp {
+}
