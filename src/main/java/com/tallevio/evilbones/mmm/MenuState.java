@@ -183,6 +183,7 @@ public class MenuState extends FlxState {
 		achievementsBtn.label.setText(mp.achievements);
 		rateBtn.label.setText(mp.rate);
 		continueBtn.label.setText(mp.continueGame);
+		controlsBtn.label.setText(mp.controls);
 	}
 
 	private FlxButton lvlChangerBtn(float xPos, float yPos, String text, float scale, final FlxState state, final int lvl) {
