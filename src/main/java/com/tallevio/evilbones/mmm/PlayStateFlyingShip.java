@@ -421,6 +421,7 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 				}
 			}
 
+			hideTopMessage();
 			endingSectionAnimation();
 			((FlyingShip) hero).dontShowMessages = true;
 			TheGame.mainActivity.unlockAchievement("a_pilot");
