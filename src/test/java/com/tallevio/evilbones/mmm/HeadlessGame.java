@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 
@@ -13,9 +14,12 @@ import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
+import org.flixel.FlxBasic;
 import org.flixel.FlxG;
+import org.flixel.FlxGroup;
 import org.flixel.FlxSave;
 import org.flixel.FlxState;
+import org.flixel.FlxText;
 import org.flixel.system.gdx.GdxInput;
 import org.flixel.system.gdx.GdxStage;
 
@@ -42,6 +46,15 @@ public class HeadlessGame extends TheGame {
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
 				(proxy, method, args) -> gl(method.getName(), method.getReturnType(), args));
 		Gdx.input = mouse;
+		Gdx.graphics = new MockGraphics() { // the window's size, which turns clicks into game coordinates
+			public int getWidth() {
+				return 800;
+			}
+
+			public int getHeight() {
+				return 480;
+			}
+		};
 	}
 
 	private static int ids = 0;
@@ -108,6 +121,20 @@ public class HeadlessGame extends TheGame {
 
 	public FlxState state() {
 		return FlxG.getState();
+	}
+
+	/** The texts on screen: each existing, visible FlxText of the state, in drawing order, one a line. */
+	public String texts() {
+		return texts(state(), new StringBuilder()).toString();
+	}
+
+	private static StringBuilder texts(FlxGroup group, StringBuilder s) {
+		for (FlxBasic b : group.members)
+			if (b instanceof FlxGroup && b.exists && b.visible)
+				texts((FlxGroup) b, s);
+			else if (b instanceof FlxText && b.exists && b.visible)
+				s.append(((FlxText) b).getText()).append('\n');
+		return s;
 	}
 
 	/** Everything printed since this game started, the Google services stand-in's reports among it. */
