@@ -265,6 +265,9 @@ public class LevelChanger {
             }
             gameState.overviewMapHero.visible = true;
             // Volver a todo a camara a los 4 segundos
+            // Stopping first drops a top message's countdown still running (the door's "find ship
+            // pieces"), which would otherwise make the timer count twice as fast.
+            gameState.timer.stop();
             gameState.timer.start(4f, 1, new IFlxTimer() {
                 @Override
                 public void callback(FlxTimer Timer) {
