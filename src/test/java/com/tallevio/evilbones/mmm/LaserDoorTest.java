@@ -1,0 +1,78 @@
+package com.tallevio.evilbones.mmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.tallevio.evilbones.mmm.objects.Battery;
+import com.tallevio.evilbones.mmm.objects.Laser;
+import com.tallevio.evilbones.mmm.objects.PowerCell;
+
+import org.flixel.FlxG;
+import org.flixel.FlxSprite;
+import org.junit.Test;
+
+/** Shooting a cell's battery turns the cell red and takes its laser door down, shown by the drone. */
+public class LaserDoorTest {
+
+	@Test
+	public void shotBatteryTurnsTheCellRedAndTheDroneShowsTheDoorGoingDown() {
+		Platformer p = new Platformer();
+		p.standAt(50); // the gun
+		PowerCell cell = p.ps.celdasInGame.first();
+		Battery battery = p.ps.bateriasInGame.first();
+		Laser laser = p.ps.laserDoorsInGame.get("laser1").laserFragments.first();
+		p.standAt(376); // battery at 400, the door at 576 off screen
+		p.game.steps(30);
+		float x = p.hero.x, y = p.hero.y;
+
+		p.shoot();
+		FlxSprite bar = Platformer.lifeBar(battery);
+		assertTrue("level 1 batteries have life bars", bar.visible);
+		assertEquals(0.6f, bar.scale.x, 0.001f);
+		p.shoot();
+		p.game.press(Keys.C);
+		for (int i = 0; i < 30 && !FlxG.paused; i++)
+			p.game.steps(1);
+		assertFalse(battery.alive);
+		assertTrue(FlxG.paused);
+		assertEquals("redCell", Platformer.region(cell));
+
+		float farthest = 0;
+		for (int i = 0; i < 240 && FlxG.paused; i++) {
+			p.game.steps(1);
+			farthest = Math.max(farthest, FlxG.camera.scroll.x);
+		}
+		assertTrue("the camera went to the door", farthest > laser.x - FlxG.width);
+		assertFalse(FlxG.paused);
+		assertFalse(laser.exists);
+		assertTrue(p.ps.laserDoorsInGame.isEmpty());
+		assertEquals(x, p.hero.x, 0);
+		assertEquals(y, p.hero.y, 0);
+		assertSame(p.hero, FlxG.camera.target);
+
+		p.standAt(560);
+		p.hold(Keys.RIGHT, 60);
+		assertTrue("the way is open", p.hero.x > 590);
+	}
+
+	@Test
+	public void doorInViewGoesDownWithoutTheDrone() {
+		Platformer p = new Platformer();
+		p.standAt(50);
+		Laser laser = p.ps.laserDoorsInGame.get("laser1").laserFragments.first();
+		p.standAt(505);
+		p.hold(Keys.LEFT, 3); // facing the battery at 400, the door at 576 in view
+		p.game.steps(30);
+		for (int i = 0; i < 3; i++)
+			p.shoot();
+		for (int i = 0; i < 60 && laser.alive && !FlxG.paused; i++)
+			p.game.steps(1);
+		assertFalse(FlxG.paused);
+		assertFalse(laser.alive);
+		assertTrue(p.ps.laserDoorsInGame.isEmpty());
+		assertSame(p.hero, FlxG.camera.target);
+	}
+}
