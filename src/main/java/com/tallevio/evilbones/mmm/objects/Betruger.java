@@ -139,15 +139,18 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		
 		
 		// Runs once per fight because startAttacking stays true. The appearing blocks are added
-		// both to the state and to the collision group.
+		// both to the state and to the collision group. As at his death, the HUD is taken out
+		// before and re-added after, so it stays drawn over them (the die screen's black too).
 		if (doYourThing && !startAttacking) {
 			startAttacking = true;
 			
 			((RmbsPlayState) game).bossLifeBar.setBossName("BETRUGER");
 			((RmbsPlayState) game).bossLifeBar.show();
 			
+			((RmbsPlayState) game).remove(((RmbsPlayState) game).hudGrp);
 			((RmbsPlayState) game).add(((RmbsPlayState) game).appearFirstGrp);
 			((RmbsPlayState) game).solidBlocksGrp.add(((RmbsPlayState) game).appearFirstGrp);
+			((RmbsPlayState) game).add(((RmbsPlayState) game).hudGrp);
 		} 
 		
 		if (FlxG.paused || !startAttacking || !alive || !hero.alive) {
@@ -488,9 +491,12 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 	
 	@Override
 	public void revive() {
-		// Clears both static flags so the boss trigger can fire again. Health is set to 950
+		// Clears both static flags and doYourThing so the boss trigger can fire again, and lets the
+		// attack script start over (kill() took aTimer from its chain). Health is set to 950
 		// regardless of the constructor value.
 		startAttacking = false;
+		doYourThing = false;
+		startRepeatScript = true;
 		PlayStatePlatformer.bossTriggered = false;
 		health = 950f;
 		((RmbsPlayState) game).bossLifeBar.resetLifeBar();
