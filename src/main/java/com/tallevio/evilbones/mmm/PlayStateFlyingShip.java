@@ -357,6 +357,9 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 													fadeTime = 2;
 												}
 
+												// Stopping first drops the message's own countdown, which
+												// would otherwise make the timer count twice as fast.
+												timer.stop();
 												timer.start(fadeTime, 1, new IFlxTimer() {
 													@Override
 													public void callback(FlxTimer Timer) {

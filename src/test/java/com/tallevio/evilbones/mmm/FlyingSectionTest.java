@@ -91,7 +91,9 @@ public class FlyingSectionTest {
 		game.steps(1);
 		assertEquals(mp.weaponsOffline + "\n" + mp.controllsOffline + "\n", game.texts());
 		until(mp.youFainted + "\n", 10);
-		game.until(CutSceneState2.class, 2.5f);
+		game.seconds(1.5f);
+		assertEquals("the fainted screen stays its 2 s", mp.youFainted + "\n", game.texts());
+		game.until(CutSceneState2.class, 1);
 	}
 
 	@Test
