@@ -39,8 +39,8 @@ public class GameOverState extends FlxState {
 
 		// The text starts as theEnd and is replaced by gameOver only when the game was lost.
 		text = new FlxText(0, FlxG.height/2-10, FlxG.width, mp.theEnd);
-		text.setAlignment("center");
 		text.setFormat("fonts/04B_03__.TTF", 16);
+		text.setAlignment("center");
 		text.scale.x = text.scale.y = 1.0f;
 		text.setColor(0xffffffff);
 

@@ -128,8 +128,8 @@ public class PlayStatePlatformer extends RmbsPlayState {
 		this.mps = MusicPauseSingleton.getInstance();
 
 		this.topMessage = new FlxText(0, 20, FlxG.width);
-		this.topMessage.setAlignment("center");
 		this.topMessage.setFormat("fonts/04B_03__.TTF", 16);
+		this.topMessage.setAlignment("center");
 		this.topMessage.scale.x = this.topMessage.scale.y = 0.6f;
 
 		this.timer = new FlxTimer();

@@ -30,8 +30,8 @@ public class WinGameState extends FlxState {
 		bkg.setAlpha(0.5f);
 
 		thanksForPlay = new FlxText(0, FlxG.height /2 - 60, FlxG.width, mp.thanksForPlaying);
-		thanksForPlay.setAlignment("center");
 		thanksForPlay.setFormat("fonts/alterebro-pixel-font.ttf", 16);
+		thanksForPlay.setAlignment("center");
 		thanksForPlay.scale.x = thanksForPlay.scale.y = 1.8f;
 		
 		text = new FlxText(0, FlxG.height /2 - 28, FlxG.width, mp.creditsPerSe);

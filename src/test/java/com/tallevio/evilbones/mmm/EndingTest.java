@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
+import org.flixel.FlxText;
 import org.junit.Test;
 
 /** The ending as the boss level's "end" door opens it, and the game-over screen after the last life. */
@@ -42,6 +43,7 @@ public class EndingTest {
 		assertTrue(game.console().contains("Google services: achievement i_salute_you"));
 
 		untilTexts(game, mp.theEnd + "\n" + mp.credits + "\n", 5);
+		assertEquals("THE END is centred", "center", ((FlxText) game.state().members.get(1)).getAlignment());
 		game.click(100, 60);
 		game.until(WinGameState.class, 0.5f);
 		untilTexts(game, mp.creditsPerSe + "\n" + mp.thanksForPlaying + "\n" + mp.menu + "\n", 5);
