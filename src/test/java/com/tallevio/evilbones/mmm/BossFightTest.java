@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.tallevio.evilbones.mmm.objects.Betruger;
+import com.tallevio.evilbones.mmm.objects.BossTrigger;
 import com.tallevio.evilbones.mmm.objects.Hero;
 import com.tallevio.evilbones.mmm.objects.LevelChanger;
 import com.tallevio.evilbones.mmm.utils.KeyboardActionKeys;
@@ -208,8 +209,21 @@ public class BossFightTest {
 	@Test
 	public void dyingInTheFightReplaysTheIntroAndForfeitsHardcoreAndGodmode() throws Exception {
 		continueIntoTheFinalLevel();
-		hero.x = 300; // past the dialogs, before the checkpoint, while the overview map pauses the game
+		hero.x = 300; // past the dialogs, before the trigger, while the overview map pauses the game
 		walkIntoTheFight();
+		FlxObject trigger = null;
+		for (FlxBasic b : level.touchActionGrp.members)
+			if (b instanceof BossTrigger)
+				trigger = (FlxObject) b;
+
+		// a second's walk on over the checkpoint, then the library hands the step sound's channel on to
+		// other sounds in turn: this is how an explosion met a walk's stacked listeners and crashed
+		game.keyDown(Keys.RIGHT);
+		game.seconds(1);
+		for (int i = 0; i < 16; i++)
+			new FlxSound().loadEmbedded("sounds/n_explo1.ogg").play();
+		game.steps(1);
+		game.keyUp(Keys.RIGHT);
 
 		for (int i = 0; i < 60 * 20 && hero.alive; i++)
 			game.steps(1);
@@ -218,13 +232,17 @@ public class BossFightTest {
 		assertFalse(LevelChanger.lvlSaved.data.get("ahxc", boolean.class));
 		assertFalse(LevelChanger.lvlSaved.data.get("agm", boolean.class));
 
-		// revived at the checkpoint, he walks onto the trigger again: the intro plays again
+		// revived at the checkpoint, in the arena past the trigger: only walking back over it replays the intro
 		for (int i = 0; i < 60 * 5 && !hero.alive; i++)
 			game.steps(1);
 		assertTrue(hero.alive);
-		game.keyDown(Keys.RIGHT);
+		game.steps(1);
+		assertTrue("past the trigger", hero.x > trigger.x + trigger.width);
+		assertFalse(hero.stop);
+		game.keyDown(Keys.LEFT);
 		for (int i = 0; i < 60 && !hero.stop; i++)
 			game.steps(1);
+		game.keyUp(Keys.LEFT);
 		assertTrue(hero.stop);
 		assertTrue(PlayStatePlatformer.bossTriggered);
 		for (int i = 0; i < 60 * 8 && hero.stop; i++)

@@ -181,7 +181,10 @@ public class Hero extends VivienteConcreto{
 			}
 			try {
 				if ( isTouching(1048576) && (movedor.moverIzquierda() || movedor.moverDerecha()) ) {
-					stepSfx.play();
+					// Started once per walk, as the engine sound is: each play() of a looping sound
+					// that already plays adds its listener to the channel again.
+					if (!stepSfx.active)
+						stepSfx.play();
 				}else {
 					stepSfx.stop();
 				}
