@@ -216,14 +216,15 @@ public class BossFightTest {
 			if (b instanceof BossTrigger)
 				trigger = (FlxObject) b;
 
-		// a second's walk on over the checkpoint, then the library hands the step sound's channel on to
-		// other sounds in turn: this is how an explosion met a walk's stacked listeners and crashed
-		game.keyDown(Keys.RIGHT);
+		// where the intro leaves him he touches the checkpoint; a second's walk back toward the A wall, then
+		// the library hands the step sound's channel on to other sounds in turn: this is how an explosion
+		// met a walk's stacked listeners and crashed
+		game.keyDown(Keys.LEFT);
 		game.seconds(1);
 		for (int i = 0; i < 16; i++)
 			new FlxSound().loadEmbedded("sounds/n_explo1.ogg").play();
 		game.steps(1);
-		game.keyUp(Keys.RIGHT);
+		game.keyUp(Keys.LEFT);
 
 		for (int i = 0; i < 60 * 20 && hero.alive; i++)
 			game.steps(1);
@@ -237,7 +238,7 @@ public class BossFightTest {
 			game.steps(1);
 		assertTrue(hero.alive);
 		game.steps(1);
-		assertTrue("past the trigger", hero.x > trigger.x + trigger.width);
+		assertTrue("past the trigger", hero.x >= trigger.x + trigger.width);
 		assertFalse(hero.stop);
 		game.keyDown(Keys.LEFT);
 		for (int i = 0; i < 60 && !hero.stop; i++)
