@@ -437,11 +437,11 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 				finishTimeout = true;
 		}
 
-		// endSection is public. Set true from outside before the timeout, it is cleared here so
-		// this runs once: asteroids get the flag, the alert loops, and the ending starts 3 seconds
-		// later.
+		// endSection is public. Set true from outside before the timeout, it stays set and the
+		// timeout is marked reached, so this runs once and the timeout's ending never follows:
+		// asteroids get the flag, the alert loops, and the ending starts 3 seconds later.
 		if (endSection && !finishTimeout) {
-			endSection = false;
+			finishTimeout = true;
 
 			heriblesGrp.setAll("endSection", true);
 

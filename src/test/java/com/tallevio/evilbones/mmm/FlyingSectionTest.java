@@ -97,6 +97,16 @@ public class FlyingSectionTest {
 	}
 
 	@Test
+	public void controlsLostJustBeforeTheTimeoutEndTheSectionOnceWithoutTheAchievement() {
+		fly();
+		ship.flicker(40); // the shield that stands in for a dodging player, as in the 30 s case
+		game.seconds(26);
+		ship.armed = -1; // the last hit, 5 s before the timeout: the ship takes the controls offline
+		game.until(CutSceneState2.class, 12);
+		assertFalse("no second ending at 30 s", game.console().contains("a_pilot"));
+	}
+
+	@Test
 	public void thirtySecondsEndThroughThePortalWithThePilotAchievement() {
 		fly();
 		int steps = hitsUntil(0);
