@@ -77,8 +77,8 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 
 		// The intro keeps whatever music is already playing.
 		if (!isIntro) {
-			FlxG.music.fadeIn(0.5f);
 			FlxG.playMusic("sounds/reventadoSpace.ogg");
+			FlxG.music.fadeIn(0.5f);
 		}
 
 		sfxAlert = new FlxSound();
@@ -482,9 +482,9 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 	}
 
 	public void updateLifeMeter() {
-		// armed 3 shows frame 0 and armed 0 shows frame 3 and flickers. Below 0 the meter is
-		// removed. A valid frame needs armed in 0..3.
-		lifeMeter.setFrame(3 - ((FlyingShip) hero).armed);
+		// armed 3 shows frame 0 and armed 0 shows frame 3 and flickers. Below 0 the meter keeps
+		// frame 3 and is removed.
+		lifeMeter.setFrame(3 - Math.max(((FlyingShip) hero).armed, 0));
 		if (((FlyingShip) hero).armed == 0) {
 			lifeMeter.flicker(600);
 		} else if (((FlyingShip) hero).armed < 0) {
