@@ -183,14 +183,14 @@ public abstract class RmbsPlayState extends FlxState {
 	}
 	
 	/**
-	 * Shows the picked-up gun frame on the HUD, then flickers it for 0.5 s.
+	 * Shows the picked-up gun frame on the HUD, flickers it for 0.5 s and fades it out over 3 s.
 	 */
 	public void pickedUpGun(final int frame){
 		gunSprite.setAlpha(100);
 		gunSprite.visible = true;
 		gunSprite.setFrame(frame);
 		final FlxSprite s = gunSprite;
-		Tween.to(gunSprite, 5, 3.0f).target(0);
+		Tween.to(gunSprite, 5, 3.0f).target(0).start(TweenPlugin.manager);
 		Tween.call(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
