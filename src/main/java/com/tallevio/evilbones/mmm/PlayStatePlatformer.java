@@ -77,6 +77,10 @@ public class PlayStatePlatformer extends RmbsPlayState {
 	private boolean diedMsgOver;
 	private boolean diedMsgFuse, wasShowingHudWithoutShadow, wasShowingGunIcon;
 	/**
+	 * Set when a pass over the laser doors left some unchecked, so the next pass checks them.
+	 */
+	private boolean recheckLaserDoors;
+	/**
 	 * boolean para tomar un jodido flag
 	 */
 	public static boolean bossTriggered;
@@ -385,10 +389,11 @@ public class PlayStatePlatformer extends RmbsPlayState {
 			// LASER DOORS
 
 			// remover puertas laser
-			boolean checkLaserDoor = false;
+			boolean checkLaserDoor = recheckLaserDoors;
+			recheckLaserDoors = false;
 
-			// A cell that lost power turns red and leaves the list; only then are the doors
-			// checked again.
+			// A cell that lost power turns red and leaves the list; only then, or after a pass
+			// that left doors unchecked, are the doors checked again.
 			for (PowerCell celda : this.celdasInGame)
 				if (!celda.isPowered()) {
 					celda.apagar("objects/objects.pack:redCell");
@@ -497,12 +502,15 @@ public class PlayStatePlatformer extends RmbsPlayState {
 										}
 									});
 
+							// The pause skips the doors after this one until the drone is back.
+							recheckLaserDoors = true;
 							continue;
 						} else {
 							this.laserDoorsInGame.get(currentlaserDoor).kill();
 							this.laserDoorsInGame.remove(currentlaserDoor);
-							// Leaves the loop right after the map was changed, so no door after
-							// this one is checked on this pass.
+							// Leaves the loop right after the map was changed, so the doors after
+							// this one are checked on the next pass.
+							recheckLaserDoors = true;
 							break;
 						}
 				}

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.tallevio.evilbones.mmm.objects.Battery;
+import com.tallevio.evilbones.mmm.objects.Enemy;
 import com.tallevio.evilbones.mmm.objects.Laser;
+import com.tallevio.evilbones.mmm.objects.LaserDoor;
 import com.tallevio.evilbones.mmm.objects.PowerCell;
+import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
 import org.flixel.FlxG;
 import org.flixel.FlxSprite;
@@ -74,5 +77,37 @@ public class LaserDoorTest {
 		assertFalse(laser.alive);
 		assertTrue(p.ps.laserDoorsInGame.isEmpty());
 		assertSame(p.hero, FlxG.camera.target);
+	}
+
+	@Test
+	public void twoDoorsWhoseCellsGoDarkOnTheSameTickBothGoDown() {
+		Platformer p = new Platformer();
+		p.standAt(50);
+		Battery battery = p.ps.bateriasInGame.first();
+		// A second door in view, its cell on the same battery, listed after a cell whose battery stays whole
+		p.ps.celdasInGame.add(cell(p, "laser3", new Battery(Enemy.spriteFactory, 0, 0, 0, 0, 0, 0, 30, null, null,
+				"atlas/fudge.atlas:batteryTopCenter", 8, 8, null, true, null, p.ps.gibs, false)));
+		p.ps.celdasInGame.add(cell(p, "laser2", battery));
+		LaserDoor door = new LaserDoor();
+		door.laserFragments.add(new Laser(560, 168, "vertical"));
+		door.createRectangle(p.ps);
+		p.ps.laserDoorsInGame.put("laser2", door);
+
+		p.standAt(505);
+		p.hold(Keys.LEFT, 3);
+		p.game.steps(30);
+		for (int i = 0; i < 3; i++)
+			p.shoot();
+		for (int i = 0; i < 60 && !p.ps.laserDoorsInGame.isEmpty(); i++)
+			p.game.steps(1);
+		assertTrue("both doors go down", p.ps.laserDoorsInGame.isEmpty());
+		assertFalse(door.laserFragments.first().alive);
+	}
+
+	private static PowerCell cell(Platformer p, String door, VivienteConcreto battery) {
+		PowerCell cell = new PowerCell(0, 0, 0, 0, 0, 0, null, null, "atlas/fudge.atlas:greenCell", 8, 8, null, p.ps.gibs);
+		cell.powerslaser = door;
+		cell.baterias.add(battery);
+		return cell;
 	}
 }
