@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
@@ -79,5 +80,10 @@ public class BlocksTest {
 		assertEquals(0, alive(master.slaveBlocks));
 		for (SlaveChainBlock s : master.slaveBlocks)
 			assertFalse(s.exists);
+
+		p.reload(3); // the rammed master comes back from the pool whole
+		assertSame(master, Platformer.find(p.ps.touchActionGrp, MasterChainBlock.class));
+		assertTrue(master.alive);
+		assertEquals(40, master.health, 0);
 	}
 }

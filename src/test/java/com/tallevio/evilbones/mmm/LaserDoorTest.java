@@ -59,6 +59,10 @@ public class LaserDoorTest {
 		p.standAt(560);
 		p.hold(Keys.RIGHT, 60);
 		assertTrue("the way is open", p.hero.x > 590);
+
+		p.reload(1); // the shot battery comes back from the pool whole
+		assertSame(battery, p.ps.bateriasInGame.first());
+		assertEquals(30, battery.health, 0);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.tallevio.evilbones.mmm.objects.Enemy;
 import com.tallevio.evilbones.mmm.objects.Hero;
+import com.tallevio.evilbones.mmm.objects.LevelChanger;
 import com.tallevio.evilbones.mmm.objects.WalkingEnemy;
 import com.tallevio.evilbones.mmm.utils.KeyboardActionKeys;
 
@@ -78,6 +79,11 @@ final class Platformer {
 		game.keyDown(key);
 		game.steps(steps);
 		game.keyUp(key);
+	}
+
+	/** Loads a level again in this state, its objects from the pools, as a level change does. */
+	void reload(int level) {
+		((LevelChanger) field(PlayStatePlatformer.class, "lvlChanger", ps)).changeLevel(level);
 	}
 
 	/** Presses C and waits out the shot time. */

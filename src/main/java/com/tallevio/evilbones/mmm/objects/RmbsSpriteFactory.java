@@ -155,8 +155,9 @@ public class RmbsSpriteFactory {
 		try{
 			master = (MasterChainBlock) reanimate((FlxSprite) masterChainBLocksPool.getFirstDead(), x, y);
 			master.loadGraphic(sprite);
-			// A reused master is rebound to the new slave list, so it never kills the previous
-			// level's slaves.
+			// A reused master gets back the 40 health of a new one, and is rebound to the new
+			// slave list, so it never kills the previous level's slaves.
+			master.health = 40;
 			master.slaveBlocks = slaveBlocks;
 		}catch(NullPointerException e){
 			master = new MasterChainBlock(sprite, x, y, slaveBlocks, gibs);
@@ -195,9 +196,11 @@ public class RmbsSpriteFactory {
 		sprite = "atlas/fudge.atlas:".concat(sprite);
 		try{
 			// Gameplay groups are joined only when a battery is created, so a dead pooled battery
-			// must stay in heriblesGrp and touchActionGrp to work after reuse.
+			// must stay in heriblesGrp and touchActionGrp to work after reuse. It gets back the
+			// health of a new one.
 			battery = reanimate((FlxSprite) batteryPool.getFirstDead(), x, y);
 			battery.loadGraphic(sprite);
+			battery.health = 30;
 		}catch(NullPointerException e){
 			final float batteryHealth = 30;
 			battery = new Battery( this, x, y, 0, 0, 0, 0, batteryHealth, null,
@@ -279,8 +282,12 @@ public class RmbsSpriteFactory {
 		FlxSprite dmgBlock = null;
 		try{
 			dmgBlock = reanimate((FlxSprite) explodingBlockPool.getFirstDead(), x, y);
+			// A reused block can be the first of its group, whose list it then creates.
+			if (explodingBlocks.get(groupName) == null)
+				explodingBlocks.put(groupName, new Array<ExplodingBlock>());
 			explodingBlocks.get(groupName).add((ExplodingBlock)dmgBlock);
 			dmgBlock.loadGraphic(sprite);
+			dmgBlock.health = 100;
 		}catch(NullPointerException e){
 			dmgBlock = new ShootableBlock(x, y, 100,sprite, this);
 			try{
