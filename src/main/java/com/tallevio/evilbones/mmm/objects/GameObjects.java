@@ -292,6 +292,7 @@ public class GameObjects {
 		VivienteConcreto enemy = null;
 		for(JsonValue obj : objectsHashMap.get("enemy")) {
 			String enemyType = obj.getString("name");
+			enemy = null;
 
 			if(enemyType.equals("eyeBall")) {
 				enemy = (VivienteConcreto) spriteFactory.createEnemy("eyeball", getSpriteX(obj), getSpriteY(obj), gibs);
@@ -368,6 +369,7 @@ public class GameObjects {
 		powerupObj = null;
 		for(JsonValue obj : objectsHashMap.get("simplePowerUp")) {
 			String heroMsg = "";
+			powerupObj = null;
 			
 			
 			if(obj.getString("name").equals("oneup")) {
