@@ -66,10 +66,12 @@ public class GunBulletsPowerUp extends SimplePowerUp {
 				v = 3;
 			} 
 			
-			// Failures are swallowed, so the count is still reported and the power-up consumed.
+			// Without a firearm nothing happens, and the power-up stays for later.
 			try {
 				((ArmaDeFuego)(((VivienteConcreto) viviente).getAtacador())).maxBulletsOnScreen = v;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				return;
+			}
 			
 			// Notifica al juego el nuevo count
 			state.pickedUpBullet(v);
