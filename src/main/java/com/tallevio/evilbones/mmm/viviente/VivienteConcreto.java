@@ -256,8 +256,8 @@ public class VivienteConcreto extends FlxSprite implements Viviente {
             acceleration.x = 0;
 
             // After a pause, both gravity and jumpPower are 0; this restores them on the first
-            // unpaused frame.
-            if ( this.acceleration.y != accelYbkp ) {
+            // unpaused frame, also for a character without gravity.
+            if ( this.acceleration.y != accelYbkp  ||  this.jumpPower != jumpPowerBkp ) {
                 this.acceleration.y = this.accelYbkp;
                 this.jumpPower = jumpPowerBkp;
             }
