@@ -28,9 +28,9 @@ public class RmbsText extends FlxText {
 	 */
 	private static final FlxSound writeSound = new FlxSound().loadEmbedded("sounds/beep.ogg", false, false, 1);
 	/**
-	 * Static, so every RmbsText schedules its letters on this same timer.
+	 * Each RmbsText schedules its letters on its own timer.
 	 */
-	private static FlxTimer t = new FlxTimer();
+	private FlxTimer t = new FlxTimer();
 	private boolean completed = false;
     private RmbsTextCallback callback;
 
@@ -98,6 +98,9 @@ public class RmbsText extends FlxText {
 	public void startWriting(String texto) {
 		text = texto.toCharArray();
 		i = 0;
+		// A new text waits for presses of its own.
+		screenPressed = false;
+		dismissDialog = false;
 		// writeLetters appends to the current text, so it must start empty and from index 0.
 		super.setText(""); // Limpio el texto a escribir.
 		startWriting();
@@ -169,11 +172,8 @@ public class RmbsText extends FlxText {
             // Waits for a dismiss press or the attack input. The callback runs once and the loop
             // ends without re-arming the timer. A missing callback is ignored.
             if ( (this.dismissDialog  ||  movedor.atacar()) ) {
-                try {
+                if (callback != null)
                     callback.callback();
-                } catch (NullPointerException e) {
-
-                }
                 return;
             }
         }
