@@ -41,9 +41,11 @@ public class RmbsCameraDrone extends FlxSprite {
         float dist = (float) Math.sqrt(Math.pow(toX - fromX, 2) + Math.pow(toY - fromY, 2));
         float distX = Math.abs(toX - fromX);
         float distY = Math.abs(toY - fromY);
-        // An axis with no distance gets a tiny step instead of 0.
+        // An axis with no distance gets a tiny step instead of 0, and a flight of no distance
+        // divides by 1 instead of 0, so it keeps those tiny steps.
         distX = distX != 0 ? distX : 0.001f;
         distY = distY != 0 ? distY : 0.001f;
+        dist = dist != 0 ? dist : 1;
         speedX = (distX / dist) * speed;
         speedY = (distY / dist) * speed;
     }
@@ -70,11 +72,8 @@ public class RmbsCameraDrone extends FlxSprite {
         } else if (alive) {
             // Fires on the first update after move clears, then alive is cleared, so it runs once.
             // A null callback is ignored.
-            try {
+            if (callback != null)
                 callback.dronArrived();
-            } catch (NullPointerException e) {
-                //die silently
-            }
             alive = false;
         }
     }
