@@ -55,6 +55,18 @@ public class HazardsAndTravelTest {
 	}
 
 	@Test
+	public void aDroneFlightOfNoDistanceArrivesWhereItStarts() {
+		Platformer p = new Platformer();
+		boolean[] arrived = {false};
+		p.ps.add(p.ps.dron);
+		p.ps.dron.move(100, 160, 100, 160, () -> arrived[0] = true);
+		p.game.steps(2);
+		assertTrue(arrived[0]);
+		assertEquals(100, p.ps.dron.x, 1);
+		assertEquals(160, p.ps.dron.y, 1);
+	}
+
+	@Test
 	public void oneDockPutsTheHeroInTheShipAndTheEmptyOneTakesHimOut() {
 		Platformer p = new Platformer(3, 12);
 		ShipDock docked = null, empty = null;
@@ -119,5 +131,24 @@ public class HazardsAndTravelTest {
 		game.keyUp(Keys.C);
 		assertFalse(FlxG.paused);
 		assertFalse(text.exists);
+	}
+
+	@Test
+	public void aTextStartedAgainAfterItWasDismissedTypesOutAndWaits() {
+		HeadlessGame game = new HeadlessGame();
+		game.steps(1);
+		RmbsText text = new RmbsText(0, 0, 200);
+		int[] dismissed = {0};
+		text.setCallback(() -> dismissed[0]++);
+		text.startWriting("Hi");
+		game.steps(10);
+		text.screenPressed(); // the end counts as the first press: this one dismisses
+		game.steps(4);
+		assertEquals(1, dismissed[0]);
+
+		text.startWriting("The next line");
+		game.steps(10);
+		assertTrue("types the new line", text.isWriting() && text.getText().length() < 8);
+		assertEquals("waits for its own dismissal", 1, dismissed[0]);
 	}
 }
