@@ -18,6 +18,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Intro cutscene. The hero and scientist walk in and the dialog plays. Then the hero moves to the
@@ -97,7 +98,7 @@ public class CutSceneState1 extends FlxState
 				skip.visible = false;
 				cientist.play("walk");
 				cientist.setFacing( 256 );
-				Tween.to(cientist, 1, 1).target(22).setCallback(new TweenCallback() {
+				Tween.to(cientist, TweenSprite.X, 1).target(22).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						cientist.setFrame(7);
@@ -108,12 +109,12 @@ public class CutSceneState1 extends FlxState
 				t.start(0.3f, 1,  new IFlxTimer(){
 					public void callback(FlxTimer Timer){
 						final float tvel = 1f;
-						Tween.to(hero, 4, tvel).target(360).start(TweenPlugin.manager);
-						Tween.to(hero, 3, tvel).target(104, 69).setCallback(new TweenCallback() {
+						Tween.to(hero, TweenSprite.ANGLE, tvel).target(360).start(TweenPlugin.manager);
+						Tween.to(hero, TweenSprite.XY, tvel).target(104, 69).setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
 
-								Tween.to(hero, 9, 0.3f).target(0,0).setCallback(new TweenCallback() {
+								Tween.to(hero, TweenSprite.SCALE_XY, 0.3f).target(0,0).setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type, BaseTween<?> source) {
 										t.start(1.5f, 1, new IFlxTimer(){
@@ -146,7 +147,7 @@ public class CutSceneState1 extends FlxState
 																		x3.play("exp",true);
 																		sfxEx1.play(true);
 																		sfxTakeOff.play(true);
-																		Tween.to(ship, 2, 0.5f).target(-50).start(TweenPlugin.manager);
+																		Tween.to(ship, TweenSprite.Y, 0.5f).target(-50).start(TweenPlugin.manager);
 																	}
 																});
 															}
@@ -198,7 +199,7 @@ public class CutSceneState1 extends FlxState
 		hero.scale = new FlxPoint(0,0);
 		hero.addAnimation("walk", new int[]{1,2,3,4}, 10, true);
 		
-		Tween.to(hero, 9, 1).target(1,1).start(TweenPlugin.manager);
+		Tween.to(hero, TweenSprite.SCALE_XY, 1).target(1,1).start(TweenPlugin.manager);
 		final float startRunning = 1;
 		// The hero walks at 1 s for 1.8 s and arrives at 2.8 s. The text starts writing 1 s later,
 		// at 3.8 s.
@@ -206,7 +207,7 @@ public class CutSceneState1 extends FlxState
 			public void callback(FlxTimer Timer){
 				hero.play("walk");
 				final float vel =  1.8f;
-				Tween.to(hero, 1, vel).target(89).setCallback(new TweenCallback() {
+				Tween.to(hero, TweenSprite.X, vel).target(89).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						hero.setFrame(0);
@@ -235,7 +236,7 @@ public class CutSceneState1 extends FlxState
 			public void callback(FlxTimer Timer){
 				cientist.play("walk");
 				final float vel =  1f;
-				Tween.to(cientist, 1, vel).target(79).setCallback(new TweenCallback() {
+				Tween.to(cientist, TweenSprite.X, vel).target(79).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						cientist.setFrame(0);

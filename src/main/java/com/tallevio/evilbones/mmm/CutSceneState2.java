@@ -13,6 +13,7 @@ import org.flixel.FlxState;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Plays the cutscene as a chain of one-shot steps on the shared timer. Each callback restarts that
@@ -129,8 +130,8 @@ public class CutSceneState2 extends FlxState {
 		sfxEnemyEntering.play(true);
 		float vel = 5f;
 		
-		Tween.to(e, 9, 0.5f).target(1, 1).start(TweenPlugin.manager);
-		Tween.to(e, 1, vel).target(-60).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.SCALE_XY, 0.5f).target(1, 1).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.X, vel).target(-60).start(TweenPlugin.manager);
 	}
 	
 	/**
@@ -151,7 +152,7 @@ public class CutSceneState2 extends FlxState {
 		e.y -= 7;
 		e.setFacing(4096);
 		float vel = 5f;
-		Tween.to(e, 1, vel).target(FlxG.width - 50).start(TweenPlugin.manager);
+		Tween.to(e, TweenSprite.X, vel).target(FlxG.width - 50).start(TweenPlugin.manager);
 		// A separate timer leaves the shared sequence timer free. It fires at 5 - 0.9 = 4.1 s,
 		// which is 0.9 s before the 5 s tween ends.
 		FlxTimer t = new FlxTimer();
@@ -160,8 +161,8 @@ public class CutSceneState2 extends FlxState {
 			@Override
 			public void callback(FlxTimer Timer) {
 				sfxEnemyEntering.play(true);
-				Tween.to(e, 9, 0.5f).target(0, 0).start(TweenPlugin.manager);
-				Tween.to(e, 2, 0.5f).target(FlxG.height - 26 + 7).start(TweenPlugin.manager);
+				Tween.to(e, TweenSprite.SCALE_XY, 0.5f).target(0, 0).start(TweenPlugin.manager);
+				Tween.to(e, TweenSprite.Y, 0.5f).target(FlxG.height - 26 + 7).start(TweenPlugin.manager);
 			}
 		});
 	}
@@ -175,8 +176,8 @@ public class CutSceneState2 extends FlxState {
 		}else if(bringShip){
 			bringShip = false;
 			float vel = 0.5f;
-			Tween.to(ship, 3, vel).target(105, FlxG.height - 30).start(TweenPlugin.manager);
-			Tween.to(ship, 4, vel).target(810).start(TweenPlugin.manager);
+			Tween.to(ship, TweenSprite.XY, vel).target(105, FlxG.height - 30).start(TweenPlugin.manager);
+			Tween.to(ship, TweenSprite.ANGLE, vel).target(810).start(TweenPlugin.manager);
 			
 			// Explosions cycle x1, x2, x3 every 0.2 s, ten in all. The first comes 0.5 s in, when
 			// the ship tweens finish. The last comes 0.5 + 9 * 0.2 = 2.3 s in.
@@ -238,11 +239,11 @@ public class CutSceneState2 extends FlxState {
 																								public void callback(FlxTimer Timer) {
 																									// The next step waits 1 s, the same length as these
 																									// tweens.
-																									Tween.to(bkg, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(ship, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(x1, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(x2, 1, 1).target(-550).start(TweenPlugin.manager);
-																									Tween.to(x3, 1, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(bkg, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(ship, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x1, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x2, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
+																									Tween.to(x3, TweenSprite.X, 1).target(-550).start(TweenPlugin.manager);
 																									timer.start(1, 1, new IFlxTimer() {
 																										
 																										@Override

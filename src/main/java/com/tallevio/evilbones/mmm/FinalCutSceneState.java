@@ -18,6 +18,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Ending cutscene: a ship arrives and explodes, the hero appears and walks, a dialog opens, and
@@ -101,11 +102,11 @@ public class FinalCutSceneState extends FlxState {
 
 		// Both ship tweens last 1 s, and only the second has a callback, so the explosions begin
 		// when the ship stops.
-		Tween.to(ship, 3, 1).target(104, 71).start(TweenPlugin.manager);
+		Tween.to(ship, TweenSprite.XY, 1).target(104, 71).start(TweenPlugin.manager);
 
         // The callback reads x1..x3, which are only assigned further down in create(). This works
         // because the callback runs at least 1 s later, so they must stay constructed in create().
-        Tween.to(ship, 4, 1).target(3967).setCallback(new TweenCallback() {
+        Tween.to(ship, TweenSprite.ANGLE, 1).target(3967).setCallback(new TweenCallback() {
 			@Override public void onEvent(int type, BaseTween<?> source) {
                 x1.visible = true;
                 x1.play("exp", true);
@@ -139,15 +140,15 @@ public class FinalCutSceneState extends FlxState {
                                                         t.start(0.4f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
                                                                 //scale hero
                                                                 sfxHeroAppear.play(true);
-                                                                Tween.to(hero, 9, 0.7f).target(1, 1).start(TweenPlugin.manager);
-                                                                Tween.to(hero, 4, 0.7f).target(1080).start(TweenPlugin.manager);
-                                                                Tween.to(hero, 3, 0.7f).waypoint(130, 65).target(136, 93).start(TweenPlugin.manager);
+                                                                Tween.to(hero, TweenSprite.SCALE_XY, 0.7f).target(1, 1).start(TweenPlugin.manager);
+                                                                Tween.to(hero, TweenSprite.ANGLE, 0.7f).target(1080).start(TweenPlugin.manager);
+                                                                Tween.to(hero, TweenSprite.XY, 0.7f).waypoint(130, 65).target(136, 93).start(TweenPlugin.manager);
                                                                 // All three hero tweens last 0.7 s, so waiting 0.9 s
                                                                 // leaves a 0.2 s gap before the walk starts.
                                                                 t.start(0.9f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
                                                                     //animateHeroToBetruger
                                                                     hero.play("walk", true);
-                                                                    Tween.to(hero, 1, 1.8f).target(44).setCallback(new TweenCallback() {
+                                                                    Tween.to(hero, TweenSprite.X, 1.8f).target(44).setCallback(new TweenCallback() {
                                                                         @Override public void onEvent(int type, BaseTween<?> source) {
                                                                             hero.play("idle"); 
                                                                             // The hero stands idle for 0.4 s, then turns and
@@ -155,7 +156,7 @@ public class FinalCutSceneState extends FlxState {
                                                                             t.start(0.4f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
                                                                                 hero.setFacing(4096);
                                                                                 hero.play("walk");
-                                                                                Tween.to(hero, 1, 1.2f).target(86).setCallback(new TweenCallback() {
+                                                                                Tween.to(hero, TweenSprite.X, 1.2f).target(86).setCallback(new TweenCallback() {
                                                                                     @Override public void onEvent(int type, BaseTween<?> source) {
                                                                                         hero.play("idle"); 
                                                                                         t.start(0.2f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
@@ -228,8 +229,8 @@ public class FinalCutSceneState extends FlxState {
 			// Timed chain: 0.01 + 0.7 + 1.0 + 2.7 = 4.41 s before the 1 s black fade starts. This
 			// reuses t, whose walk chain has already ended by the time the dialog opens.
 			t.start(0.01f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
-		        Tween.to(finalBetruger, 1, 3).target(130).start(TweenPlugin.manager);
-		        Tween.to(fb2, 1, 4).target(20).start(TweenPlugin.manager);
+		        Tween.to(finalBetruger, TweenSprite.X, 3).target(130).start(TweenPlugin.manager);
+		        Tween.to(fb2, TweenSprite.X, 4).target(20).start(TweenPlugin.manager);
 				t.start(0.7f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
 					sfxFinalBe1.play(true);
 					t.start(1.f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {

@@ -9,6 +9,7 @@ import org.flixel.FlxState;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Splash screen that plays the studio theme and moves to MenuState after timeToSwitch seconds.
@@ -31,7 +32,7 @@ public class LoadingScreenState extends FlxState {
             rombosaur.setAlpha(0);
             // The tween runs for 15 s, but the state switches at 3 s, so it never reaches its end
             // while this screen is shown.
-            Tween.to(rombosaur, 5, 15.0f).target(100).start(TweenPlugin.manager);
+            Tween.to(rombosaur, TweenSprite.ALPHA, 15.0f).target(100).start(TweenPlugin.manager);
             // The shake starts at 1.5 s, halfway to the switch.
             t2.start(1.5f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
                     FlxG.camera.shake (0.009f, 1.0f);

@@ -27,6 +27,7 @@ import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxCollision;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Thirty-second asteroid-dodging section. isIntro picks the portal ending into CutSceneState2 or
@@ -297,7 +298,7 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 
 		// Animation
 		crashEntity.revive();
-		Tween.to(crashEntity, 1, 2.0f)
+		Tween.to(crashEntity, TweenSprite.X, 2.0f)
 				.target(FlxG.width / 2 - (crashEntity.width / 2)).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -309,12 +310,12 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 						FlxG.music.fadeOut(animTime + 1.2f);
 
 						// Llevar al hero hacia el centro de crashEntity
-						Tween.to(hero, 3, animTime)
+						Tween.to(hero, TweenSprite.XY, animTime)
 								.target(crashEntity.getMidpoint().x, crashEntity.getMidpoint().y).start(TweenPlugin.manager);
 
-						Tween.to(hero, 4, animTime).target(420).start(TweenPlugin.manager);
+						Tween.to(hero, TweenSprite.ANGLE, animTime).target(420).start(TweenPlugin.manager);
 
-						Tween.to(hero, 9, animTime)
+						Tween.to(hero, TweenSprite.SCALE_XY, animTime)
 								.target(0)
 								.setCallback(new TweenCallback() {
 									@Override

@@ -34,6 +34,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCollision;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 import org.flixel.ui.FlxTextExt;
 
 public class PlayStatePlatformer extends RmbsPlayState {
@@ -324,8 +325,8 @@ public class PlayStatePlatformer extends RmbsPlayState {
 
 				float dur = 0.5f;
 				// Both tweens run 0.5 s toward 1, starting from the 0 set above.
-				Tween.to(this.heroDie, 5, dur).target(1).start(TweenPlugin.manager);
-				Tween.to(this.blackSprite, 5, dur).target(1).start(TweenPlugin.manager);
+				Tween.to(this.heroDie, TweenSprite.ALPHA, dur).target(1).start(TweenPlugin.manager);
+				Tween.to(this.blackSprite, TweenSprite.ALPHA, dur).target(1).start(TweenPlugin.manager);
 			}
 
 			// LOGICA PARA DISMANTELAR LA DIE SCREEN

@@ -12,6 +12,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Closing cutscene after the final boss. Nothing is scheduled in create(); the whole sequence
@@ -112,8 +113,8 @@ public class PostFinalBossCutsceneState extends FlxState {
 			heroAppearFuse = false;
 			hero.play("walk");
 			sfxHeroEntering.play(true);
-			Tween.to(hero, 9, 0.5f).target(1,1).start(TweenPlugin.manager);
-			Tween.to(hero, 1, 3.0f).target(-24).start(TweenPlugin.manager);
+			Tween.to(hero, TweenSprite.SCALE_XY, 0.5f).target(1,1).start(TweenPlugin.manager);
+			Tween.to(hero, TweenSprite.X, 3.0f).target(-24).start(TweenPlugin.manager);
 			// Each step restarts the same timer t from inside its own callback, so only one step
 			// is ever pending. Cumulative times: hammer hits at 4.2, 4.5, 4.7, 5.0 and 6.0 s,
 			// tweens at 6.2 s, explosions at 7.4, 7.6 and 7.9 s, fade at 8.8 s.
@@ -146,8 +147,8 @@ public class PostFinalBossCutsceneState extends FlxState {
 														@Override
 														public void callback(FlxTimer Timer) {
 															//averiamos el ship y comenzamos con las explosiones
-															Tween.to(bkg, 1, 1.0f).target(-110).start(TweenPlugin.manager);
-															Tween.to(ship, 1, 1.0f).target(99).start(TweenPlugin.manager);
+															Tween.to(bkg, TweenSprite.X, 1.0f).target(-110).start(TweenPlugin.manager);
+															Tween.to(ship, TweenSprite.X, 1.0f).target(99).start(TweenPlugin.manager);
 															// Waits 1.2 s, enough for the 1 s background and
 															// ship tweens above to finish before the first
 															// explosion.
@@ -173,7 +174,7 @@ public class PostFinalBossCutsceneState extends FlxState {
 																					x3.play("exp",true);
 																					sfxEx1.play(true);
 																					sfxTakeOff.play(true);
-																					Tween.to(ship, 2, 0.5f).target(-50).start(TweenPlugin.manager);
+																					Tween.to(ship, TweenSprite.Y, 0.5f).target(-50).start(TweenPlugin.manager);
 																					
 																					t.start(0.9f, 1, new IFlxTimer() {
 																						@Override

@@ -30,6 +30,7 @@ import org.flixel.FlxText;
 import org.flixel.FlxTimer;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 import org.flixel.ui.FlxTextExt;
 
 /**
@@ -190,7 +191,7 @@ public abstract class RmbsPlayState extends FlxState {
 		gunSprite.visible = true;
 		gunSprite.setFrame(frame);
 		final FlxSprite s = gunSprite;
-		Tween.to(gunSprite, 5, 3.0f).target(0).start(TweenPlugin.manager);
+		Tween.to(gunSprite, TweenSprite.ALPHA, 3.0f).target(0).start(TweenPlugin.manager);
 		Tween.call(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {

@@ -27,6 +27,7 @@ import org.flixel.FlxTimer;
 import org.flixel.event.IFlxCamera;
 import org.flixel.event.IFlxTimer;
 import org.flixel.plugin.tweens.TweenPlugin;
+import org.flixel.plugin.tweens.TweenSprite;
 
 /**
  * Jefazo de fudge
@@ -457,7 +458,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 			@Override
 			public void callback() {
 				float vel = 1.5f;
-		        Tween.to(dron, 3, vel).target(x, y).setCallback(new TweenCallback() {
+		        Tween.to(dron, TweenSprite.XY, vel).target(x, y).setCallback(new TweenCallback() {
 					
 					@Override
 					public void onEvent(int type, final BaseTween<?> source) {
@@ -469,7 +470,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 							
 							@Override
 							public void callback(FlxTimer Timer) {
-						        Tween.to(dron, 3, 1.3f).target(hero.x, hero.y).
+						        Tween.to(dron, TweenSprite.XY, 1.3f).target(hero.x, hero.y).
 								setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type, BaseTween<?> source) {
