@@ -9,6 +9,7 @@ import com.tallevio.evilbones.mmm.utils.RmbsText;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -97,7 +98,7 @@ public class CutSceneState1 extends FlxState
 				globo.visible = false;
 				skip.visible = false;
 				cientist.play("walk");
-				cientist.setFacing( 256 );
+				cientist.setFacing(FlxObject.LEFT);
 				Tween.to(cientist, TweenSprite.X, 1).target(22).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -194,7 +195,7 @@ public class CutSceneState1 extends FlxState
 		ship.angle = -90;
 		hero  = new FlxSprite(179,93);
 		hero.loadGraphic("atlas/fudge.atlas:hero8x8", true, true, 8, 8);
-		hero.setFacing( 256 );
+		hero.setFacing(FlxObject.LEFT);
 		// Zero scale keeps the hero unseen at first.
 		hero.scale = new FlxPoint(0,0);
 		hero.addAnimation("walk", new int[]{1,2,3,4}, 10, true);

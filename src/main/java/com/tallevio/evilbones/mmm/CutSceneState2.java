@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.utils.MusicPauseSingleton;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -103,7 +104,7 @@ public class CutSceneState2 extends FlxState {
 		
 		e = new FlxSprite();
 		e.loadGraphic("atlas/fudge.atlas:eyeball11x15", true, true, 11, 15);
-		e.setFacing(256);
+		e.setFacing(FlxObject.LEFT);
 		e.addAnimation("walk", new int[]{0, 1, 2}, 10, true);
 		e.x = FlxG.width - 50;
 		e.y = FlxG.height - 26;
@@ -150,7 +151,7 @@ public class CutSceneState2 extends FlxState {
 		// The new frame is 22 - 15 = 7 px taller, so moving up 7 px keeps the bottom edge where it
 		// was.
 		e.y -= 7;
-		e.setFacing(4096);
+		e.setFacing(FlxObject.RIGHT);
 		float vel = 5f;
 		Tween.to(e, TweenSprite.X, vel).target(FlxG.width - 50).start(TweenPlugin.manager);
 		// A separate timer leaves the shared sequence timer free. It fires at 5 - 0.9 = 4.1 s,

@@ -10,6 +10,7 @@ import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
@@ -62,7 +63,7 @@ public class FinalCutSceneState extends FlxState {
 
 		hero = new FlxSprite(104, 71);
 		hero.loadGraphic("atlas/fudge.atlas:hero8x8", true, true, 8, 8);
-		hero.setFacing(256);
+		hero.setFacing(FlxObject.LEFT);
 		hero.scale = new FlxPoint(0,0); // hide hero
 		hero.addAnimation("walk", new int[] {1,2,3,4}, 10, true);
 		hero.addAnimation("idle", new int[] {0}, 0, false);
@@ -83,13 +84,13 @@ public class FinalCutSceneState extends FlxState {
         finalBetruger.loadGraphic("atlas/fudge.atlas:FinalBetruger41x46", true, true, 41, 46);
         finalBetruger.addAnimation("idle", idle, 6, true);
         finalBetruger.play("idle");
-		finalBetruger.setFacing(256);
+		finalBetruger.setFacing(FlxObject.LEFT);
 
         fb2 = new FlxSprite(-50, 60);
         fb2.loadGraphic("atlas/fudge.atlas:FinalBetruger41x46", true, true, 41, 46);
         fb2.addAnimation("idle", idle, 6, true);
         fb2.play("idle");
-		fb2.setFacing(4096);
+		fb2.setFacing(FlxObject.RIGHT);
 
         sfxEx = new FlxSound();
         sfxHeroAppear = new FlxSound();
@@ -154,7 +155,7 @@ public class FinalCutSceneState extends FlxState {
                                                                             // The hero stands idle for 0.4 s, then turns and
                                                                             // walks back.
                                                                             t.start(0.4f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
-                                                                                hero.setFacing(4096);
+                                                                                hero.setFacing(FlxObject.RIGHT);
                                                                                 hero.play("walk");
                                                                                 Tween.to(hero, TweenSprite.X, 1.2f).target(86).setCallback(new TweenCallback() {
                                                                                     @Override public void onEvent(int type, BaseTween<?> source) {

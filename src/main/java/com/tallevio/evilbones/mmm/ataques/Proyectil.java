@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm.ataques;
 
+import org.flixel.FlxObject;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSprite;
 
@@ -53,18 +54,18 @@ public class Proyectil extends FlxSprite implements Cloneable {
 		// Horizontal cases set only velocity.x and vertical cases only velocity.y. Other values
 		// set neither.
 		switch(direction) {
-		case 0x0100:					// izquierda
-			setFacing(0x0100);
+		case FlxObject.LEFT:					// izquierda
+			setFacing(FlxObject.LEFT);
 			velocity.x = -speed;
 			break;
-		case 0x1000:					// Derecha
-			setFacing(0x1000);
+		case FlxObject.RIGHT:					// Derecha
+			setFacing(FlxObject.RIGHT);
 			velocity.x = speed;
 			break;
-		case 0x010000:					// Arriba
+		case FlxObject.UP:					// Arriba
 			velocity.y = -speed;
 			break;
-		case 0x100000:					// Abajo
+		case FlxObject.DOWN:					// Abajo
 			velocity.y = speed;
 			break;
 		}
@@ -95,10 +96,10 @@ public class Proyectil extends FlxSprite implements Cloneable {
 		
 		// establecer velocidades dependiendo de la dirección
 		if(fromX > toX) {
-			setFacing(0x0100);
+			setFacing(FlxObject.LEFT);
 			velocity.x = -speedX;
 		} else {
-			setFacing(0x1000);
+			setFacing(FlxObject.RIGHT);
 			velocity.x = speedX;
 		}
 

@@ -115,11 +115,11 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 	@Override
 	public void update() {
 		
-		// Set by setActive() and consumed once. 256 is the facing this class uses for moving left.
+		// Set by setActive() and consumed once.
 		if (taunt) {
 			taunt = false;
 			play("jump");
-			setFacing(256);
+			setFacing(FlxObject.LEFT);
 		}
 		
 		// While paused, gravity and jump power are zeroed. The first unpaused frame restores them
@@ -253,12 +253,12 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		}
 
 		// acceleration.x was zeroed at the top of update(), so the result always equals plus or
-		// minus drag.x. 4096 is the facing used for moving right.
+		// minus drag.x.
 		if (movedor.moverDerecha()) {
-			setFacing(4096);
+			setFacing(FlxObject.RIGHT);
 			acceleration.x += drag.x;
 		} else if (movedor.moverIzquierda()) {
-			setFacing(256);
+			setFacing(FlxObject.LEFT);
 			acceleration.x -= drag.x;
 		}
 		
@@ -604,9 +604,9 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 				float eMidpoint = me.getMidpoint().x;
 				
 				if ( (hMidpoint > eMidpoint && 
-					  ((FlxSprite) hero).getFacing() == 256) || 
+					  ((FlxSprite) hero).getFacing() == FlxObject.LEFT) || 
 					 (hMidpoint < eMidpoint && 
-					  ((FlxSprite) hero).getFacing() == 4096)) {
+					  ((FlxSprite) hero).getFacing() == FlxObject.RIGHT)) {
 					
 					try {
 						me.hurt( ( ((VivienteConcreto) hero).getAtacador().getDamage() ));

@@ -179,9 +179,9 @@ public abstract class Enemy extends VivienteConcreto implements TouchActionSprit
 			float eMidpoint = me.getMidpoint().x;
 			
 			if ( (hMidpoint > eMidpoint && 
-				  ((FlxSprite) hero).getFacing() == 256) || 
+				  ((FlxSprite) hero).getFacing() == FlxObject.LEFT) || 
 				 (hMidpoint < eMidpoint && 
-				  ((FlxSprite) hero).getFacing() == 4096)) {
+				  ((FlxSprite) hero).getFacing() == FlxObject.RIGHT)) {
 				
 				try {
 					me.hurt( ( ((VivienteConcreto) hero).getAtacador().getDamage() ));

@@ -13,6 +13,7 @@ import com.tallevio.evilbones.mmm.viviente.controlador.RmbsTouchInput;
 import org.flixel.FlxEmitter;
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxSound;
 import org.flixel.system.FlxAnim;
 
@@ -115,7 +116,7 @@ public class Hero extends VivienteConcreto{
 		play("jump");
 		super.saltar();
 		try {
-			if (isTouching(1048576)) { //En el suelo
+			if (isTouching(FlxObject.FLOOR)) { //En el suelo
 				// FlxG.random() is in [0,1), so the index is 0 to 2, one of the three jump sounds.
 				FlxSound s = jumpSounds.get((int)(FlxG.random() * 3));
 				s.play(true);
@@ -142,14 +143,14 @@ public class Hero extends VivienteConcreto{
 			if (alive && paralise == false) {
 				try {
 					if (movedor.moverIzquierda()) {
-						setFacing(256);
+						setFacing(FlxObject.LEFT);
 						acceleration.x -= drag.x;
 						try {
 							if (finished)
 								play("walk");
 						}catch(NullPointerException e) {}
 					} else if (movedor.moverDerecha()) {
-						setFacing(4096);
+						setFacing(FlxObject.RIGHT);
 						acceleration.x += drag.x;
 						try {
 							if (finished)
@@ -180,7 +181,7 @@ public class Hero extends VivienteConcreto{
 				engineSfx.stop();
 			}
 			try {
-				if ( isTouching(1048576) && (movedor.moverIzquierda() || movedor.moverDerecha()) ) {
+				if ( isTouching(FlxObject.FLOOR) && (movedor.moverIzquierda() || movedor.moverDerecha()) ) {
 					// Started once per walk, as the engine sound is: each play() of a looping sound
 					// that already plays adds its listener to the channel again.
 					if (!stepSfx.active)
@@ -193,7 +194,7 @@ public class Hero extends VivienteConcreto{
 			// justJumped is cleared from the floor state before super.update. The same check runs
 			// again after it, so the jump or fall animation uses the values left by this frame's
 			// update.
-			boolean onFloor = touching == 1048576 || touching == 1052672 || touching == 1048832;
+			boolean onFloor = touching == FlxObject.FLOOR || touching == (FlxObject.FLOOR | FlxObject.RIGHT) || touching == (FlxObject.FLOOR | FlxObject.LEFT);
 			if (onFloor)
 				justJumped = false;
 			
@@ -202,7 +203,7 @@ public class Hero extends VivienteConcreto{
 			if (stop == false) //Actualizo elementos del heroe
 				super.update();
 			
-			onFloor = touching == 1048576 || touching == 1052672 || touching == 1048832;
+			onFloor = touching == FlxObject.FLOOR || touching == (FlxObject.FLOOR | FlxObject.RIGHT) || touching == (FlxObject.FLOOR | FlxObject.LEFT);
 			if (justJumped && !onFloor) {
 				this.play("jump");
 			}else if (!onFloor) {

@@ -43,9 +43,9 @@ public class ShootingStillEnemy extends Enemy{
 			if(Math.abs(hero.x - x)<range && hero.y - y<range/2 && hero.y - y>-8){
 				//Mirar hacia el heroe
 				if(hero.x - x>0)
-					this.setFacing(4096);
+					this.setFacing(FlxObject.RIGHT);
 				else
-					setFacing(256);
+					setFacing(FlxObject.LEFT);
 				((IASimpleEnemy)((Enemy) this).getMovedor()).atacar = true;
 			}else
 				((IASimpleEnemy)((Enemy) this).getMovedor()).atacar = false;

@@ -9,6 +9,7 @@ import com.tallevio.evilbones.mmm.viviente.controlador.RombsIControlador;
 import org.flixel.FlxEmitter;
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
+import org.flixel.FlxObject;
 import org.flixel.FlxSound;
 import org.flixel.FlxSprite;
 
@@ -265,7 +266,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente {
             if ( alive ) {
                 try {
                     if (movedor.moverIzquierda()) {
-                        setFacing(256);
+                        setFacing(FlxObject.LEFT);
                         this.acceleration.x -= drag.x;
                         try {
                             // Walk only replaces an animation that has finished, so one-shot
@@ -275,7 +276,7 @@ public class VivienteConcreto extends FlxSprite implements Viviente {
 
                         }
                     } else if (movedor.moverDerecha()) {
-                        setFacing(4096);
+                        setFacing(FlxObject.RIGHT);
                         this.acceleration.x += drag.x;
                         try {
                             if (finished) this.play("walk");
