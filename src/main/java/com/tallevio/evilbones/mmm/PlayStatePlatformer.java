@@ -22,6 +22,7 @@ import com.tallevio.evilbones.mmm.utils.RmbsCameraDrone;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.RmbsKeyboardInput;
 
+import org.flixel.FlxCamera;
 import org.flixel.FlxEmitter;
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
@@ -62,8 +63,8 @@ public class PlayStatePlatformer extends RmbsPlayState {
 
 	// Sound
 	private static final FlxSound sfxLazerDown = new FlxSound().loadEmbedded("sounds/explotion.ogg", false, false,
-			1);
-	private static final FlxSound dieMusic = new FlxSound().loadEmbedded("sounds/diemusicshort.ogg", false, false, 2);
+			FlxSound.SFX);
+	private static final FlxSound dieMusic = new FlxSound().loadEmbedded("sounds/diemusicshort.ogg", false, false, FlxSound.MUSIC);
 
 	private int heroLivesCounter;
 
@@ -473,11 +474,11 @@ public class PlayStatePlatformer extends RmbsPlayState {
 																					if (((Hero) PlayStatePlatformer.this.hero).onShip)
 																						FlxG.camera
 																								.follow(PlayStatePlatformer.this.hero,
-																										0);
+																										FlxCamera.STYLE_LOCKON);
 																					else
 																						FlxG.camera
 																								.follow(PlayStatePlatformer.this.hero,
-																										1);
+																										FlxCamera.STYLE_PLATFORMER);
 
 																					PlayStatePlatformer.this.laserDoorsInGame
 																							.remove(currentlaserDoor);

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.tallevio.evilbones.google.DesktopGoogleServices;
 import com.tallevio.evilbones.google.IGoogleServices;
 
+import org.flixel.FlxCamera;
 import org.flixel.FlxG;
 import org.flixel.plugin.tweens.TweenPlugin;
 
@@ -23,7 +24,7 @@ public class TheGame extends RmbsGame{
 				LoadingScreenState.class, 
 				1, 60, 65, 
 				true, 
-				1);
+				FlxCamera.FILL);
 		// Set in the constructor, before any tween is built.
 		Tween.setWaypointsLimit(1);
 		FlxG.addPlugin(new TweenPlugin());

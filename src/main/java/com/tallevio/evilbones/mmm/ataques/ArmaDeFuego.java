@@ -73,6 +73,6 @@ public class ArmaDeFuego implements Atacador {
 	}
 	static {
 		// Loaded once for the class. Every instance plays the same sound, restarting it.
-		sfxPtew = new FlxSound().loadEmbedded("sounds/ptew1.ogg", false, false, 1);
+		sfxPtew = new FlxSound().loadEmbedded("sounds/ptew1.ogg", false, false, FlxSound.SFX);
 	}
 }

@@ -43,7 +43,7 @@ public class BetrugerFireball implements Atacador {
 		damage = dmg;
 	}
 	static {
-		sfxPtew = new FlxSound().loadEmbedded("sounds/bptew.ogg", false, false, 1);
+		sfxPtew = new FlxSound().loadEmbedded("sounds/bptew.ogg", false, false, FlxSound.SFX);
 	}
 	/**
 	 * The direction-based attack does nothing for this weapon; only the point-target overload

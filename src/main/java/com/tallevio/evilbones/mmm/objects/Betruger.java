@@ -57,21 +57,21 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 	//Sounds
 	private FlxSound sfxMultiExplo;
 	private FlxSound sfxDie = new FlxSound().
-			loadEmbedded("sounds/betrugerDie.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerDie.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxHurt1 = new FlxSound().
-			loadEmbedded("sounds/betrugerHurt.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerHurt.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxHurt2 = new FlxSound().
-			loadEmbedded("sounds/betrugerHurt2.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerHurt2.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxJump = new FlxSound().
-			loadEmbedded("sounds/betrugerJump.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerJump.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxJump2 = new FlxSound().
-			loadEmbedded("sounds/betrugerJump2.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerJump2.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxJump3 = new FlxSound().
-			loadEmbedded("sounds/betrugerJump3.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerJump3.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxShoot = new FlxSound().
-			loadEmbedded("sounds/betrugerShoot.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerShoot.ogg", false, false, FlxSound.SFX);
 	private FlxSound sfxShoot2 = new FlxSound().
-			loadEmbedded("sounds/betrugerShoot2.ogg", false, false, 1);
+			loadEmbedded("sounds/betrugerShoot2.ogg", false, false, FlxSound.SFX);
 	
 
 	public Betruger(RmbsSpriteFactory sf, float x, float y, int runSpeed,

@@ -10,6 +10,7 @@ import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.RmbsTouchInput;
 
+import org.flixel.FlxCamera;
 import org.flixel.FlxEmitter;
 import org.flixel.FlxG;
 import org.flixel.FlxGroup;
@@ -85,12 +86,12 @@ public class Hero extends VivienteConcreto{
 		isHero = true;
 		hurtSounds = new Array<FlxSound>();
 		jumpSounds = new Array<FlxSound>();
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, 1)));
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, 1)));
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, 1)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, 1)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, 1)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, 1)));
+		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, FlxSound.SFX)));
+		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, FlxSound.SFX)));
+		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, FlxSound.SFX)));
+		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, FlxSound.SFX)));
+		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, FlxSound.SFX)));
+		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, FlxSound.SFX)));
 		mps = MusicPauseSingleton.getInstance();
 	}
 	
@@ -319,7 +320,7 @@ public class Hero extends VivienteConcreto{
 		try {
 			((RmbsTouchInput)movedor).shipControls = true;
 		} catch ( Exception e) {}
-		FlxG.camera.follow(this, 0);
+		FlxG.camera.follow(this, FlxCamera.STYLE_LOCKON);
 	}
 	
 	public void quitShip(float x, float y) {
@@ -338,7 +339,7 @@ public class Hero extends VivienteConcreto{
 		try {
 			((RmbsTouchInput)movedor).shipControls = false;
 		} catch ( Exception e) {}
-		FlxG.camera.follow(this, 1);
+		FlxG.camera.follow(this, FlxCamera.STYLE_PLATFORMER);
 	}
 	
 }

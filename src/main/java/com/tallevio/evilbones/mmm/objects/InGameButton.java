@@ -28,7 +28,7 @@ public class InGameButton extends FlxSprite implements TouchActionSprite{
 	public HashMap<String, Array<ExplodingBlock>> blocks;
 	private Array<ExplodingBlock> blocksArr;
 	
-	private static final FlxSound sfxExplotion = new FlxSound().loadEmbedded("sounds/explotion.ogg", false, false, 1);
+	private static final FlxSound sfxExplotion = new FlxSound().loadEmbedded("sounds/explotion.ogg", false, false, FlxSound.SFX);
 	
 	/**
 	 * Crea un boton que al pulsarse destruye, uno tras otro, un grupo de bloques explosivos.

@@ -425,13 +425,13 @@ public class LevelChanger {
         gameState.remove(solidMap, true);
 
         try {
-            deepMap.loadMap(layersHashMap.get("Deep"), blocks, 8, 8, 0, 1); // Deep layer not mandatory
+            deepMap.loadMap(layersHashMap.get("Deep"), blocks, 8, 8, FlxTilemap.OFF, 1); // Deep layer not mandatory
             gameState.add(deepMap);
         } catch (NullPointerException e) {
         } // don't do if it's null
-        bkgMap.loadMap(layersHashMap.get("Background"), blocks, 8, 8, 0, 1);
+        bkgMap.loadMap(layersHashMap.get("Background"), blocks, 8, 8, FlxTilemap.OFF, 1);
         gameState.add(bkgMap);
-        solidMap.loadMap(layersHashMap.get("Collides"), blocks, 8, 8, 0, 1);
+        solidMap.loadMap(layersHashMap.get("Collides"), blocks, 8, 8, FlxTilemap.OFF, 1);
 
         solidMap.ignoreDrawDebug = true;
         bkgMap.ignoreDrawDebug = true;

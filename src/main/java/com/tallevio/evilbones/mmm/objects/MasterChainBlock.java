@@ -18,7 +18,7 @@ public class MasterChainBlock extends FlxSprite implements TouchActionSprite{
 	 */
 	private final int[] index = new int[1];
 	public Array<SlaveChainBlock> slaveBlocks;
-	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, 1);
+	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, FlxSound.SFX);
 
 	public MasterChainBlock(String sprite, float x, float y, Array<SlaveChainBlock> slaveBlocks, FlxEmitter gibs) {
 		super(x, y);

@@ -12,7 +12,7 @@ import org.flixel.FlxSound;
 public class PowerCell extends VivienteConcreto{
 	public Array<VivienteConcreto> baterias = new Array<VivienteConcreto>();
 	public String powerslaser;
-	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, 1);
+	private static final FlxSound sfxPowerDownCell = new FlxSound().loadEmbedded("sounds/powerdown.ogg", false, false, FlxSound.SFX);
 
 	public PowerCell(float x, float y, int runSpeed, int jumpPower,
 			float dragX, float accelerationY, Atacador atacador,

@@ -7,7 +7,7 @@ public abstract class SimplePowerUp extends FlxSprite implements TouchActionSpri
 	public String type, msg;
 	public boolean used;
 	public float value;
-	public static final FlxSound sfxUsePowerUp = new FlxSound().loadEmbedded("sounds/powerup.ogg", false, false, 1);
+	public static final FlxSound sfxUsePowerUp = new FlxSound().loadEmbedded("sounds/powerup.ogg", false, false, FlxSound.SFX);
 	
 	public SimplePowerUp(float x, float y, String sprite, int height, int width, String type, float value,String msg) {
 		super(x, y);

@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm.viviente.controlador;
 
 import com.tallevio.evilbones.gamepad.RmbsVirtualGamePad;
 
+import org.flixel.FlxButton;
 import org.flixel.FlxG;
 import org.flixel.event.IFlxButton;
 
@@ -95,8 +96,7 @@ public class RmbsTouchInput implements RombsIControlador
             return false;
         }else
         {
-            // 2 = pressed
-            if(virtualPad.buttonLeft.status == 2)
+            if(virtualPad.buttonLeft.status == FlxButton.PRESSED)
             {
                 return true;
             }else
@@ -114,8 +114,7 @@ public class RmbsTouchInput implements RombsIControlador
             return false;
         }else
         {
-            // 2 = pressed
-            if(virtualPad.buttonRight.status == 2)
+            if(virtualPad.buttonRight.status == FlxButton.PRESSED)
             {
                 return true;
             }else
