@@ -162,7 +162,7 @@ public class CutSceneState1 extends FlxState
 												// ship tween ends at 2.2 s.
 												t2.start(2.3f, 1, new IFlxTimer(){
 													public void callback(FlxTimer Timer){
-														FlxG.camera.fade(0xFF000000, 0.5f, new IFlxCamera() {
+														FlxG.camera.fade(FlxG.BLACK, 0.5f, new IFlxCamera() {
 															
 															public void callback(){
 																// These sounds are never added to the state, so they

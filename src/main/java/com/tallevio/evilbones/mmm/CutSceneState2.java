@@ -120,7 +120,7 @@ public class CutSceneState2 extends FlxState {
 		// Forcing a restart lets each reused explosion sprite replay from the first frame.
 		x.play("exp", true);
 		FlxG.camera.shake(0.01f, 0.2f);
-		FlxG.camera.flash(0xff0090e9, 0.03f);
+		FlxG.camera.flash(FlxG.BLUE, 0.03f);
 		sfxMultiExplo.play(true);
 	}
 	
@@ -321,7 +321,7 @@ public class CutSceneState2 extends FlxState {
 																																																		public void callback(FlxTimer Timer) {
 																																																			// The next step waits 0.3 s, the length of the fade,
 																																																			// so the switch happens on a black screen.
-																																																			FlxG.fade(0xff000000, 0.3f);
+																																																			FlxG.fade(FlxG.BLACK, 0.3f);
 																																																			timer.start(0.3f, 1, new IFlxTimer() {
 																																																				
 																																																				@Override

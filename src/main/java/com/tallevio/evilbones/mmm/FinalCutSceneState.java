@@ -237,7 +237,7 @@ public class FinalCutSceneState extends FlxState {
 					t.start(1.f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
 						sfxFinalBe2.play(true);
 						t.start(2.7f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
-							FlxG.fade(0xff000000, 1, new IFlxCamera() {
+							FlxG.fade(FlxG.BLACK, 1, new IFlxCamera() {
 								@Override public void callback() {
 									// 1 = game completed
 									FlxG.switchState(new GameOverState(1));

@@ -35,14 +35,14 @@ public class GameOverState extends FlxState {
 	@Override
 	public void create() {
         bkg = new FlxSprite(0, 0);
-        bkg.makeGraphic(FlxG.width, FlxG.height, 0xff000000);
+        bkg.makeGraphic(FlxG.width, FlxG.height, FlxG.BLACK);
 
 		// The text starts as theEnd and is replaced by gameOver only when the game was lost.
 		text = new FlxText(0, FlxG.height/2-10, FlxG.width, mp.theEnd);
 		text.setFormat("fonts/04B_03__.TTF", 16);
 		text.setAlignment("center");
 		text.scale.x = text.scale.y = 1.0f;
-		text.setColor(0xffffffff);
+		text.setColor(FlxG.WHITE);
 
         skip = new RmbsText(FlxG.width-36, FlxG.height-13, FlxG.width, 0.03f);
 		if(!won) {
@@ -58,7 +58,7 @@ public class GameOverState extends FlxState {
         skip.setAlignment("left");
         skip.setFormat("fonts/alterebro-pixel-font.ttf", 16);
         skip.scale.x = skip.scale.y = 0.9f;
-		skip.setColor(0xffffffff);
+		skip.setColor(FlxG.WHITE);
         skip.setCallback(new RmbsText.RmbsTextCallback() {
             @Override public void callback() {
 				if(won) FlxG.switchState(new WinGameState());

@@ -57,7 +57,7 @@ public class IntroCinematicState extends FlxState {
 
         // The story text is added 1 s later, when the 1 s flash ends, so it does not appear under
         // the flash.
-        FlxG.camera.flash(0xff000000, 1.0f);
+        FlxG.camera.flash(FlxG.BLACK, 1.0f);
 
         FlxTimer timer = new FlxTimer();
         timer.start(1.0f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {

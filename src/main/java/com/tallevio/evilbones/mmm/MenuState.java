@@ -37,7 +37,7 @@ public class MenuState extends FlxState {
 		btn.label.setText(label);
 		btn.onDown = callback;
 
-		btn.label.setColor(0xffffffff);
+		btn.label.setColor(FlxG.WHITE);
 		btn.label.setFormat("fonts/alterebro-pixel-font.ttf", 28);
 
 		// This sets the 110x15 size, so scaleBtn must run after it.

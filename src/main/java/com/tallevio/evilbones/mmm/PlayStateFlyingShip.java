@@ -128,7 +128,7 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 		((FlyingShip) hero).updateControlSensitivity();
 
 		spriteBlanco = new FlxSprite();
-		spriteBlanco.makeGraphic(FlxG.width, FlxG.height, 0xffffffff);
+		spriteBlanco.makeGraphic(FlxG.width, FlxG.height, FlxG.WHITE);
 
 		// Seteo acciones para el teclado de escape;
 		KeyboardActionKeys.flyingShip = true;
@@ -323,10 +323,10 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 
 										// White fade into the intro's next scene, black into the
 										// final cutscene.
-										int fadeColor = 0xffffffff;
+										int fadeColor = FlxG.WHITE;
 										// si es cutscene final
 										if (!isIntro) {
-											fadeColor = 0xff000000;
+											fadeColor = FlxG.BLACK;
 										}
 										FlxG.music.stop();
 										mps.pause();
@@ -344,7 +344,7 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 												// si es la intro mostrar mensajito
 												if (isIntro) {
 													hudGrp.add(spriteBlanco);
-													topMessage.setColor(0xff000000);
+													topMessage.setColor(FlxG.BLACK);
 
 													topMessage.scale.x = topMessage.scale.y = 1.5f;
 													writeTopMessage(

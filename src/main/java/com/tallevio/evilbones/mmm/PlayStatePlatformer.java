@@ -143,7 +143,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 		this.diedMsgFuse = true;
 		// The flag is static, so it has to be cleared or a new state would inherit it.
 		PlayStatePlatformer.bossTriggered = false;
-		FlxG.flash(0xff000000, 0.2f);
+		FlxG.flash(FlxG.BLACK, 0.2f);
 
 		// GameObjects
 		this.spriteFactory = new RmbsSpriteFactory(this.enemyBulletsGrp, this.heriblesGrp, this.touchActionGrp,
@@ -160,7 +160,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 
 		this.blackSprite = new FlxSprite(0, 0);
 		this.blackSprite.makeGraphic(FlxG.width, FlxG.height);
-		this.blackSprite.fill(0xff000000);
+		this.blackSprite.fill(FlxG.BLACK);
 		this.blackSprite.setAlpha(0);
 		// Black overlay at alpha 0 that fades in over the game when the hero dies.
 		this.hudGrp.add(this.blackSprite);

@@ -92,7 +92,7 @@ public class PostFinalBossCutsceneState extends FlxState {
 		//inicia tween engine
 		FlxG.addPlugin(new TweenPlugin());
 		// Flashes the camera over the opening second of the scene.
-		FlxG.camera.flash(0xFF000000, 1);
+		FlxG.camera.flash(FlxG.BLACK, 1);
 	}
 	
 	
@@ -180,7 +180,7 @@ public class PostFinalBossCutsceneState extends FlxState {
 																					t.start(0.9f, 1, new IFlxTimer() {
 																						@Override
 																						public void callback(FlxTimer Timer) {
-																							FlxG.camera.fade(0xFF000000, 0.5f, new IFlxCamera() {
+																							FlxG.camera.fade(FlxG.BLACK, 0.5f, new IFlxCamera() {
 																								@Override
 																								public void callback() {
 																									// The sounds are destroyed only after the fade has

@@ -140,7 +140,7 @@ public abstract class RmbsPlayState extends FlxState {
 	 */
 	public void writeTopMessageColored(final String text, final float duration, final boolean flicker, final float topOffset, final int color){
 		topMessage.setColor(color);
-		topMessage.setShadow(0xFF000000);
+		topMessage.setShadow(FlxG.BLACK);
 		writeTopMessage(text, duration, flicker, topOffset,null);
 	}
 	/**
@@ -172,7 +172,7 @@ public abstract class RmbsPlayState extends FlxState {
 					public void callback(FlxTimer Timer) {
 						topMessageFlag = true;
 						hudGrp.remove(topMessage);
-						topMessage.setColor(0xFFFFFFFF);
+						topMessage.setColor(FlxG.WHITE);
 					}
 				});
 			}

@@ -46,7 +46,7 @@ public class WinGameState extends FlxState {
 		skip.setAlignment("left");
 		skip.setFormat("fonts/alterebro-pixel-font.ttf",16);
 		skip.scale.x = skip.scale.y = 0.9f;
-		skip.setColor(0xFFFFFFFF);
+		skip.setColor(FlxG.WHITE);
 		skip.setCallback(new RmbsText.RmbsTextCallback() {
 			@Override
 			public void callback() {

@@ -345,7 +345,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		
 		setFrame(7);
 		alive = false;
-		FlxG.camera.flash(0xffff0012);	
+		FlxG.camera.flash(FlxG.RED);	
 		FlxG.camera.shake(0.01f, 1.5f);
 		
 		//Death explosions

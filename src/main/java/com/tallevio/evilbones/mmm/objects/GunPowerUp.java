@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
+import org.flixel.FlxG;
 import org.flixel.FlxObject;
 
 /**
@@ -72,7 +73,7 @@ public class GunPowerUp extends SimplePowerUp {
 				// With no attacker this call throws, so the catch below is the first-pickup path.
 				touchedPowerUp.getAtacador().setDamage(value);
 			}catch(NullPointerException n){ //No tiene pistola
-				state.writeTopMessageColored(mp.pressB, 5, false, -3, 0xfff01eff);
+				state.writeTopMessageColored(mp.pressB, 5, false, -3, FlxG.PINK);
 				touchedPowerUp.setAtacador(new ArmaDeFuego(((VivienteConcreto)viviente).proyectiles,value));
 				// Bullet count and speed are set only on the first pickup. Later pickups keep
 				// them.

@@ -229,7 +229,7 @@ public class Hero extends VivienteConcreto{
 		}
 		// While flickering there is no flash, vibration or hurt sound, but super.hurt still runs.
 		if ( getFlickering() == false  ) {
-			FlxG.camera.flash(0xffff0012,0.06f);
+			FlxG.camera.flash(FlxG.RED,0.06f);
 			try {
 				if (Constants.VIBRATE) 
 					FlxG.vibrate(30);

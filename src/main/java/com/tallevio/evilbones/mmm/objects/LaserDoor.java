@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm.objects;
 
 import com.badlogic.gdx.utils.Array;
 
+import org.flixel.FlxG;
 import org.flixel.FlxSprite;
 import org.flixel.FlxState;
 
@@ -57,7 +58,7 @@ public class LaserDoor {
 		}else {
 			h -= 4;
 		}
-    	flickerSprite.makeGraphic(w, h, 0xffff0012);
+    	flickerSprite.makeGraphic(w, h, FlxG.RED);
     	flickerSprite.setAlpha(0.9f);
     	flickerSprite.flicker(-1); //Parpadea indefinidamente
     	game.add(flickerSprite);

@@ -48,7 +48,7 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite {
 			else if (this.direction==3){
 				// Hidden so it can't act during the one-second fade to opaque black.
 				hero.exists = false; //Elimina al heroe hasta que pase el fader de la cutscene
-				FlxG.fade(0xff000000,1,
+				FlxG.fade(FlxG.BLACK,1,
 						new IFlxCamera()
 						   {
 							   public void callback()

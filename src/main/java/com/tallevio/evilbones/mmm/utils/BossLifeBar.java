@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm.utils;
 
+import org.flixel.FlxG;
 import org.flixel.FlxGroup;
 import org.flixel.FlxSprite;
 import org.flixel.FlxText;
@@ -33,7 +34,7 @@ public class BossLifeBar {
         this.bossName.scale.x = this.bossName.scale.y = textSize;
         life = new FlxSprite(lifePosX, lifePosY);
         frame = new FlxSprite(0, 0,"atlas/fudge.atlas:enemyLifeBar");
-        life.makeGraphic(lifeWidth,lifeHeight,-14638560);
+        life.makeGraphic(lifeWidth,lifeHeight,0xff20a220);
         hudGrp.add(frame);
         hudGrp.add(life);
         hudGrp.add(this.bossName);
