@@ -159,21 +159,21 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 
 		// Generar asteroides
 		heriblesGrp = new FlxGroup();
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + 100 + FlxG.random() * 5), (float) (FlxG.random() * 50), 10,
+		heriblesGrp.add(new Asteroid(FlxG.width + 100 + FlxG.random() * 5, FlxG.random() * 50, 10,
 				9, "atlas/fudge.atlas:asteroid_small", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + 100 - FlxG.random() * 5), (float) (FlxG.random() * 50), 10,
+		heriblesGrp.add(new Asteroid(FlxG.width + 100 - FlxG.random() * 5, FlxG.random() * 50, 10,
 				9, "atlas/fudge.atlas:asteroid_small", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + 100 + FlxG.random() * 5), (float) (FlxG.random() * 50), 15,
+		heriblesGrp.add(new Asteroid(FlxG.width + 100 + FlxG.random() * 5, FlxG.random() * 50, 15,
 				13, "atlas/fudge.atlas:asteroid_big", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + 100 - FlxG.random() * 5), (float) (FlxG.random() * 50), 15,
+		heriblesGrp.add(new Asteroid(FlxG.width + 100 - FlxG.random() * 5, FlxG.random() * 50, 15,
 				13, "atlas/fudge.atlas:asteroid_big", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + FlxG.random() * 5), (float) (FlxG.random() * 50), 15, 13,
+		heriblesGrp.add(new Asteroid(FlxG.width + FlxG.random() * 5, FlxG.random() * 50, 15, 13,
 				"atlas/fudge.atlas:asteroid_big", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid((float) (FlxG.width + FlxG.random() * 2), (float) (FlxG.random() * 50), 10, 9,
+		heriblesGrp.add(new Asteroid(FlxG.width + FlxG.random() * 2, FlxG.random() * 50, 10, 9,
 				"atlas/fudge.atlas:asteroid_small", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid(FlxG.width, (float) (FlxG.random() * 50), 15, 13,
+		heriblesGrp.add(new Asteroid(FlxG.width, FlxG.random() * 50, 15, 13,
 				"atlas/fudge.atlas:asteroid_big", 10, (FlyingShip)hero));
-		heriblesGrp.add(new Asteroid(FlxG.width + 2, (float) (FlxG.random() * 50), 10, 9,
+		heriblesGrp.add(new Asteroid(FlxG.width + 2, FlxG.random() * 50, 10, 9,
 				"atlas/fudge.atlas:asteroid_small", 10, (FlyingShip)hero));
 
 		touchActionGrp.add(heriblesGrp);

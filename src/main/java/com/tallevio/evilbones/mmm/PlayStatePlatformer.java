@@ -421,7 +421,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 					// se apago el laser
 					if (!hayCeldasPowereando && !FlxG.paused)
 						// Fuera de pantalla: el dron lleva la camara hasta el laser antes de apagarlo
-						if (!((Laser) this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(0)).onScreen()) {
+						if (!this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(0).onScreen()) {
 							((Hero) this.hero).paralise = true;
 
 							int middleFragment = this.laserDoorsInGame.get(currentlaserDoor).laserFragments.size / 2;
@@ -438,8 +438,8 @@ public class PlayStatePlatformer extends RmbsPlayState {
 							FlxG.camera.follow(this.dron);
 
 							this.dron.move(this.heroXdron, this.heroYdron,
-									((Laser) this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(middleFragment)).x,
-									((Laser) this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(0)).y,
+									this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(middleFragment).x,
+									this.laserDoorsInGame.get(currentlaserDoor).laserFragments.get(0).y,
 									new RmbsCameraDrone.RmbsCameraDronCallback() {
 										@Override
 										public void dronArrived() {

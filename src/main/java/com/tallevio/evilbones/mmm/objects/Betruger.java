@@ -325,13 +325,13 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		try {
 			// Checked before the alive guard, so this runs on every kill() call. Missing save keys
 			// or any other exception are swallowed.
-			if ((Boolean) LevelChanger.lvlSaved.data.get("ahxc", boolean.class))
+			if (LevelChanger.lvlSaved.data.get("ahxc", boolean.class))
 				TheGame.mainActivity.unlockAchievement("hardcore");
 			
-			if ((Boolean) LevelChanger.lvlSaved.data.get("agm", boolean.class)) {
+			if (LevelChanger.lvlSaved.data.get("agm", boolean.class)) {
 				TheGame.mainActivity.unlockAchievement("godmode");
 				
-				if ((Boolean) LevelChanger.lvlSaved.data.get("aegm", boolean.class))
+				if (LevelChanger.lvlSaved.data.get("aegm", boolean.class))
 					TheGame.mainActivity.unlockAchievement("extreme_godmode");
 			}
 		} catch (Exception e) {}

@@ -188,7 +188,7 @@ public class FlyingShip extends VivienteConcreto {
 								// This is static, so it turns off keyboard input everywhere.
 								RmbsKeyboardInput.isEnabled = false;
 								
-								((RmbsPlayState) state).lifeMeter.visible = false;
+								state.lifeMeter.visible = false;
 							}
 						
 						}

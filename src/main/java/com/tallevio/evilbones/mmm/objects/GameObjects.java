@@ -317,7 +317,7 @@ public class GameObjects {
 		for(JsonValue obj : objectsHashMap.get("bossTrigger")) {	
 			// The boss is passed at construction; if no betruger was loaded, it is null or an
 			// earlier boss.
-			bt = new BossTrigger(getSpriteX(obj), getSpriteY(obj), (int) obj.getInt("width"), (int) obj.getInt("height"), boss);
+			bt = new BossTrigger(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), boss);
 			objAgregado.add(bt);
 			touchActionGroup.add(bt);
 		}
@@ -328,7 +328,7 @@ public class GameObjects {
 		InGameButton ente;
 		for(JsonValue obj : objectsHashMap.get("button")) {
 			// explodeBlockGrp names a key of the same map filled by the block loaders.
-			ente = (InGameButton) spriteFactory.createButtons(((JsonValue)obj.get("properties")).getString("explodeBlockGrp"), getSpriteX(obj), getSpriteY(obj), explodingBlocks);
+			ente = (InGameButton) spriteFactory.createButtons(obj.get("properties").getString("explodeBlockGrp"), getSpriteX(obj), getSpriteY(obj), explodingBlocks);
 			playState.add(ente);
 			objAgregado.add(ente);
 		}
@@ -383,7 +383,7 @@ public class GameObjects {
 				
 				// Centres the 5x5 sprite horizontally and bottom-aligns it in an 8x8 tile: (8-5)/2
 				// = 1.5 across and 8-5 = 3 down.
-				HealthCollectable hc = new HealthCollectable((float)getSpriteX(obj)+1.5f, getSpriteY(obj)+3, sprite, 5, 5, "health", 0, "");
+				HealthCollectable hc = new HealthCollectable(getSpriteX(obj)+1.5f, getSpriteY(obj)+3, sprite, 5, 5, "health", 0, "");
 
 				powerupObj = hc;
 				
@@ -499,7 +499,7 @@ public class GameObjects {
 			txtLines.addAll(message.split("\\*"));
 
 			dialog = new InGameTextBox(txtLines, 4, getSpriteX(obj), getSpriteY(obj), 
-					(int) obj.getInt("height"), (int) obj.getInt("width"),
+					obj.getInt("height"), obj.getInt("width"),
 					this, hudGrp, touchActionGrp);
 			objAgregado.add(dialog);
 
@@ -523,7 +523,7 @@ public class GameObjects {
 			}
 			// Takes height before width. Casting playState throws if the state is not an
 			// RmbsPlayState.
-			puerta = new LevelDoor(getSpriteX(obj), getSpriteY(obj), (int) obj.getInt("height"), (int) obj.getInt("width"), lvlChanger, direction , name, (RmbsPlayState) playState);
+			puerta = new LevelDoor(getSpriteX(obj), getSpriteY(obj), obj.getInt("height"), obj.getInt("width"), lvlChanger, direction , name, (RmbsPlayState) playState);
 			nextLvlGrp.add(puerta);
 			
 			objAgregado.add(puerta);			
@@ -551,7 +551,7 @@ public class GameObjects {
 		SimpleHazard lava;
 		for(JsonValue obj : objectsHashMap.get("lava")) {
 			// Lava is both solid and a touch-action object.
-			lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), (int) obj.getInt("width"), (int) obj.getInt("height"), null, 25);
+			lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), null, 25);
 			lava.immovable = true;
 			touchActionGrp.add(lava);
 			solidBlocksGrp.add(lava);
@@ -564,7 +564,7 @@ public class GameObjects {
 	public void loadCheckPoints(FlxGroup touchActionGrp) {
 		CheckPoint cp;
 		for(JsonValue obj : objectsHashMap.get("checkpoint")) {
-			cp = new CheckPoint(getSpriteX(obj), getSpriteY(obj), (int) obj.getInt("width"), (int) obj.getInt("height"));
+			cp = new CheckPoint(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"));
 			cp.immovable = true;
 			
 			touchActionGrp.add(cp);
@@ -596,7 +596,7 @@ public class GameObjects {
 	public void loadShipDocks(FlxGroup touchActionGrp, Hero hero) {
 		ShipDock shipDock;
 		for(JsonValue obj : objectsHashMap.get("shipDock")) {
-			shipDock = new ShipDock(getSpriteX(obj), getSpriteY(obj), (int) obj.getInt("width"), (int) obj.getInt("height"), obj.getString("name"));
+			shipDock = new ShipDock(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), obj.getString("name"));
 			try {
 				touchActionGrp.add(shipDock);
 				playState.add(shipDock);

@@ -25,7 +25,7 @@ public class HealthCollectable extends SimplePowerUp {
 				newHealth = 100f;
 			((Hero)hero).health = newHealth;
 			usarPowerup();
-			TheGame.mainActivity.toastMsg("+" + (int)HEALTH_BLOCK + " " + mp.health);
+			TheGame.mainActivity.toastMsg("+" + HEALTH_BLOCK + " " + mp.health);
 		}
 	}
 }

@@ -86,12 +86,12 @@ public class Hero extends VivienteConcreto{
 		isHero = true;
 		hurtSounds = new Array<FlxSound>();
 		jumpSounds = new Array<FlxSound>();
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, FlxSound.SFX)));
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, FlxSound.SFX)));
-		hurtSounds.add( (FlxSound)(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, FlxSound.SFX)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, FlxSound.SFX)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, FlxSound.SFX)));
-		jumpSounds.add((FlxSound)(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, FlxSound.SFX)));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt1.ogg", false, false, FlxSound.SFX));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt2.ogg", false, false, FlxSound.SFX));
+		hurtSounds.add(new FlxSound().loadEmbedded("sounds/playerHurt3.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump6.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump7.ogg", false, false, FlxSound.SFX));
+		jumpSounds.add(new FlxSound().loadEmbedded("sounds/jump8.ogg", false, false, FlxSound.SFX));
 		mps = MusicPauseSingleton.getInstance();
 	}
 	

@@ -92,7 +92,7 @@ public class InGameTextBox extends FlxSprite implements TouchActionSprite {
 				}
 			});
 
-			dialogMsg.startWriting((String)msgLines.get(i));
+			dialogMsg.startWriting(msgLines.get(i));
 		} else {
 			FlxG.paused = false;
 		    dialogMsg.kill();

@@ -551,7 +551,7 @@ public class LevelChanger {
         gameState.hero = gameObjs.loadHero(gameState.heroBulletsGrp, gameState.movilesColisionantesGrp, gameState.objectsHashMap
                         .get(spawn).get(0), actorType, gameState.gibs
         );
-        ((RmbsPlayState) gameState).heriblesGrp.add(gameState.hero);
+        gameState.heriblesGrp.add(gameState.hero);
 
         gameState.add(gameState.allBulletsGrp);
 
@@ -562,7 +562,7 @@ public class LevelChanger {
             ((Hero) gameState.hero).quitShip(gameState.hero.x, gameState.hero.y);
             int vidas;
             try {
-                vidas = (Integer) lvlSaved.data.get("b", Integer.class);
+                vidas = lvlSaved.data.get("b", Integer.class);
             } catch (Exception e) {
                 vidas = 3;
             }
@@ -573,17 +573,17 @@ public class LevelChanger {
             int syncGunB;
             float gunSpeed;
             try {
-                gunPower = (Integer) lvlSaved.data.get("c", Integer.class);
+                gunPower = lvlSaved.data.get("c", Integer.class);
             } catch (Exception e) {
                 gunPower = 12;
             }
             try {
-                gunB = (Integer) lvlSaved.data.get("e", Integer.class);
+                gunB = lvlSaved.data.get("e", Integer.class);
             } catch (Exception e) {
                 gunB = 3;
             }
             try {
-                gunSpeed = (Float) lvlSaved.data.get("d", Float.class);
+                gunSpeed = lvlSaved.data.get("d", Float.class);
             } catch (Exception e) {
                 gunSpeed = 0.4f;
             }
@@ -610,7 +610,7 @@ public class LevelChanger {
             }
 
             // A saved damage of 0 means no weapon was held, so no gun power-ups are replayed.
-            if ((Integer) lvlSaved.data.get("c", Integer.class) != 0) {
+            if (lvlSaved.data.get("c", Integer.class) != 0) {
                 GunPowerUp gpu = new GunPowerUp(gunPower, syncFrame, gameState);
                 gpu.onDemandExecAction((Hero) gameState.hero, gpu);
                 ((PlayStatePlatformer) gameState).updateGunPowerMeter(gameState.gunPowerMeter, ((Hero) gameState.hero).getAtacador().getDamage());

@@ -87,7 +87,7 @@ public class RmbsSpriteFactory {
 				eyeBallAnimation.add(new AnimationData("die", new int[]{2,3}, 10, true));
 				enemy = new WalkingEnemy(this, x, y, 30, 0, 30, 30, 25, atacador , 
 						null, sprite, 15, 11, eyeBallAnimation, true, null, gibs);
-				((Enemy) enemy).setMovedor(new IASimpleEnemy());
+				enemy.setMovedor(new IASimpleEnemy());
 				enemyEyeBallPool.add(enemy);
 			}
 		}else if(type.equals("cyborg")){
@@ -104,9 +104,9 @@ public class RmbsSpriteFactory {
 					enemyBulletsGrp.add(new Proyectil()).exists = false; 
 				enemy = new ShootingStillEnemy(this, x, y, 30, 0, 30, 30, 85, atacador , enemyBulletsGrp, 
 						sprite, 15, 11, null, true, null, gibs, hero);
-				((Enemy) enemy).setMovedor(new IASimpleEnemy());
-				((Enemy) enemy).shootSecondsLimit = 1;
-				((IASimpleEnemy)((Enemy) enemy).getMovedor()).allowMovement = false;
+				enemy.setMovedor(new IASimpleEnemy());
+				enemy.shootSecondsLimit = 1;
+				((IASimpleEnemy)enemy.getMovedor()).allowMovement = false;
 				enemyShootingStillPool.add(enemy);
 			}
 		}else if(type.equals("betruger")){
@@ -323,8 +323,8 @@ public class RmbsSpriteFactory {
 	 */
 	private FlxSprite reanimate(FlxSprite reused, float x, float y){
 		reused.reset(x, y);
-		reused.offset.x = (float) -0.4712;
-		reused.offset.y = (float) -0.7;
+		reused.offset.x = -0.4712f;
+		reused.offset.y = -0.7f;
 		return reused;
 	}
 

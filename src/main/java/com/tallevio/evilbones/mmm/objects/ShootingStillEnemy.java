@@ -46,9 +46,9 @@ public class ShootingStillEnemy extends Enemy{
 					this.setFacing(FlxObject.RIGHT);
 				else
 					setFacing(FlxObject.LEFT);
-				((IASimpleEnemy)((Enemy) this).getMovedor()).atacar = true;
+				((IASimpleEnemy)this.getMovedor()).atacar = true;
 			}else
-				((IASimpleEnemy)((Enemy) this).getMovedor()).atacar = false;
+				((IASimpleEnemy)this.getMovedor()).atacar = false;
 
 		}			
 	}

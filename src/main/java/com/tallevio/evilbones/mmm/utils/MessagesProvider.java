@@ -272,7 +272,7 @@ public class MessagesProvider {
      */
     private MessagesProvider() {
         this.lvlSaved.bind(Constants.SAVED_FILE);
-        lang = (String) lvlSaved.data.get(Constants.SAVED_LANG, String.class);
+        lang = lvlSaved.data.get(Constants.SAVED_LANG, String.class);
         if (lang == null) {
             lang = Constants.LANG_EN;
         }

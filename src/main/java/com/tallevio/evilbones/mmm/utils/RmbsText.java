@@ -85,7 +85,7 @@ public class RmbsText extends FlxText {
 	
 	@Override
 	public void setText(String text) {
-		this.text = text.toString().toCharArray();
+		this.text = text.toCharArray();
 		this.completed = false;
 	}
 	
