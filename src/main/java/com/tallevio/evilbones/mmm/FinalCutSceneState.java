@@ -53,8 +53,7 @@ public class FinalCutSceneState extends FlxState {
 
         xGrp = new FlxGroup();
 
-		TweenPlugin tp = new TweenPlugin();
-		FlxG.addPlugin(tp);
+		FlxG.addPlugin(new TweenPlugin());
         t  = new FlxTimer();
 
         bkg = new FlxSprite (0, 0, "atlas/fudge.atlas:cutsceneFinal");

@@ -190,12 +190,11 @@ public abstract class RmbsPlayState extends FlxState {
 		gunSprite.setAlpha(100);
 		gunSprite.visible = true;
 		gunSprite.setFrame(frame);
-		final FlxSprite s = gunSprite;
 		Tween.to(gunSprite, TweenSprite.ALPHA, 3.0f).target(0).start(TweenPlugin.manager);
 		Tween.call(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
-				s.flicker(0.5f);
+				gunSprite.flicker(0.5f);
 			}
 		}).start(TweenPlugin.manager);
 	}

@@ -74,9 +74,8 @@ public class Proyectil extends FlxSprite implements Cloneable {
 		// This local shadows the field, so setSpeed does not affect Betruger shots.
 		int speed = 100;
 		betrugerBullet = true;
-		FlxPoint from = new FlxPoint(midPoint.x - width/2, midPoint.y - height/2);
-		float fromX = from.x;
-		float fromY = from.y;
+		float fromX = midPoint.x - width/2;
+		float fromY = midPoint.y - height/2;
 		float toX = direction.x;
 		float toY = direction.y;
 		super.reset(midPoint.x - width/2, midPoint.y - height/2);

@@ -375,33 +375,26 @@ public class GameObjects {
 			if(obj.getString("name").equals("oneup")) {
 				sprite = "atlas/fudge.atlas:1up";
 				
-				OneUp ou = new OneUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "oneup", 0, "");
-				powerupObj = ou;
+				powerupObj = new OneUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "oneup", 0, "");
 				
 			} else if(obj.getString("name").equals("health")) {
 				sprite = "atlas/fudge.atlas:healthSmall";
 				
 				// Centres the 5x5 sprite horizontally and bottom-aligns it in an 8x8 tile: (8-5)/2
 				// = 1.5 across and 8-5 = 3 down.
-				HealthCollectable hc = new HealthCollectable(getSpriteX(obj)+1.5f, getSpriteY(obj)+3, sprite, 5, 5, "health", 0, "");
-
-				powerupObj = hc;
+				powerupObj = new HealthCollectable(getSpriteX(obj)+1.5f, getSpriteY(obj)+3, sprite, 5, 5, "health", 0, "");
 				
 			} else if(obj.getString("name").equals("bulletSpeed")) {
 				sprite = "atlas/fudge.atlas:speedPU";
 				float power = obj.get("properties").getFloat("power"); 
 				
-				GunSpeedPowerUp gsp = new GunSpeedPowerUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "speed", power, "", state);
-				
-				powerupObj = gsp;
+				powerupObj = new GunSpeedPowerUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "speed", power, "", state);
 				
 			} else if(obj.getString("name").equals("bCount")) {
 				sprite = "atlas/fudge.atlas:bulletsPU";
 				int power = obj.get("properties").getInt("power");
 				
-				GunBulletsPowerUp gbp = new GunBulletsPowerUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "bullets", power, "", state);
-				
-				powerupObj = gbp;
+				powerupObj = new GunBulletsPowerUp(getSpriteX(obj), getSpriteY(obj), sprite, 8, 8, "bullets", power, "", state);
 				
 			} else if(obj.getString("name").equals("gun")) {
 				sprite = "atlas/fudge.atlas:guns8x8";

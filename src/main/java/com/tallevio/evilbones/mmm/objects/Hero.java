@@ -119,8 +119,7 @@ public class Hero extends VivienteConcreto{
 		try {
 			if (isTouching(FlxObject.FLOOR)) { //En el suelo
 				// FlxG.random() is in [0,1), so the index is 0 to 2, one of the three jump sounds.
-				FlxSound s = jumpSounds.get((int)(FlxG.random() * 3));
-				s.play(true);
+				jumpSounds.get((int)(FlxG.random() * 3)).play(true);
 			}
 		}catch(Exception e) {}
 	}

@@ -78,7 +78,6 @@ public class InGameTextBox extends FlxSprite implements TouchActionSprite {
 	}
 	
 	private void muestraLinea(final int i, final Array<String> msgLines) {
-		final InGameTextBox textBox = this;
 		// Each line's callback shows the next one. Past the last line, or at once for an empty
 		// list, the game unpauses, the dialog hides, the box dies and the pad shows again.
 		if (msgLines.size >= i + 1) {
@@ -97,7 +96,7 @@ public class InGameTextBox extends FlxSprite implements TouchActionSprite {
 			FlxG.paused = false;
 		    dialogMsg.kill();
 		    dialogSprite.kill();
-			textBox.kill();
+			kill();
 			try {
 				gameObjs.virtualPad.gamePadVisibility(true);
 			}catch(NullPointerException n) {}
