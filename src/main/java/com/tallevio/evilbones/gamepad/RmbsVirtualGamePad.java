@@ -107,13 +107,13 @@ public class RmbsVirtualGamePad extends FlxGroup
 		
 		// The action buttons get (-5, -(120 - 21) + 10) = (-5, -89).
 		float AOffset =  -1 * (120 - btnHeight );
-		FlxPoint atonsOffset 	= 	new FlxPoint(-1 * arrPadding, AOffset + arrPadding*2);
+		FlxPoint actionsOffset 	= 	new FlxPoint(-1 * arrPadding, AOffset + arrPadding*2);
 		
-		buttonA.offset = (atonsOffset);
-		buttonB.offset = (atonsOffset);
+		buttonA.offset = (actionsOffset);
+		buttonB.offset = (actionsOffset);
 		
-		buttonAShip.offset = (atonsOffset);
-		buttonBShip.offset = (atonsOffset);
+		buttonAShip.offset = (actionsOffset);
+		buttonBShip.offset = (actionsOffset);
 		
 		//mostrar unos y los otros no
 

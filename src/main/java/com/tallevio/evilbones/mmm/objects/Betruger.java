@@ -37,7 +37,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 	//Handlers
 	private FlxState game;
 	private Hero hero;
-	private BetrugerAI movedori;
+	private BetrugerAI ai;
 	//Shooting counter
 	private float secsCounter; 
 	private float shootSecondsLimit = 1f;
@@ -87,7 +87,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 
 		this.hero = hero;
 		this.game = game;
-		this.movedori = movedor;
+		this.ai = movedor;
 		
 		// Hitbox is smaller than the frame; the offset lines the 24x40 box up inside the sprite.
 		width = 24f;
@@ -195,18 +195,18 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		////////////////////// El monstruo empieza a maquinar su estrategia ///////////////////////////
 		
 		if (hero.x - x > 0) {
-			movedori.irDerecha = true;
+			ai.irDerecha = true;
 		} else {
-			movedori.irDerecha = false;
+			ai.irDerecha = false;
 		}
 		
 		// With width 24 this switches to state 2 when |hero.x - (x - 12)| < 22.
 		if (Math.abs(hero.x - (x - width / 2)) < (width / 2) + 10)
-			movedori.switchState(2);
+			ai.switchState(2);
 
 		// Each state only restarts its animation once the current one has finished. State 3 goes
 		// back to walking only after a shot.
-		switch (movedori.currentState()) {
+		switch (ai.currentState()) {
 		
 			case 0:
 				if (finished)
@@ -273,7 +273,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 			// s in all.
 			startRepeatScript = !startRepeatScript;
 			
-			movedori.switchState(1);
+			ai.switchState(1);
 			
 			float runTime = 1.5f;
 			float fireTime = 2.5f;
@@ -284,22 +284,22 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 			aTimer.start(runTime, 1, new IFlxTimer() {
 				@Override
 				public void callback(FlxTimer Timer) {
-					movedori.switchState(3);
+					ai.switchState(3);
 					aTimer.start(fireTime, 1, new IFlxTimer() {
 						@Override
 						public void callback(FlxTimer Timer) {
 							
-							movedori.switchState(1);
+							ai.switchState(1);
 							aTimer.start(runTime / 2, 1, new IFlxTimer() {
 								@Override
 								public void callback(FlxTimer Timer) {
 									
-									movedori.switchState(3);
+									ai.switchState(3);
 									aTimer.start(runTime / 4, 1, new IFlxTimer() {
 										@Override
 										public void callback(FlxTimer Timer) {
 											
-											movedori.switchState(2);
+											ai.switchState(2);
 											aTimer.start(jumpTime, 1, new IFlxTimer() {
 												@Override
 												public void callback(FlxTimer Timer) {

@@ -20,7 +20,7 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite {
 	private MessagesProvider mp;
 	private static RmbsPlayState playState;
 	
-	public LevelDoor(float x, float y, int height, int width, LevelChanger chenchu, int dir, String secret, RmbsPlayState gameState) {
+	public LevelDoor(float x, float y, int height, int width, LevelChanger levelChanger, int dir, String secret, RmbsPlayState gameState) {
 		super(x, y);
 		this.mp = MessagesProvider.getInstance();
 		this.secret="";
@@ -28,7 +28,7 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite {
 		this.y=y;
 		this.height = height;
 		this.width = width;
-		lvlChanger = chenchu;
+		lvlChanger = levelChanger;
 		this.direction=dir;
 		LevelDoor.playState=gameState;
 		this.secret=secret;
