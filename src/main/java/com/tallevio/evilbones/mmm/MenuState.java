@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.utils.RmbsMenuButton;
 
@@ -115,14 +116,14 @@ public class MenuState extends FlxState {
 		int changui = 10;
 
 		final FlxSave prefs = new FlxSave();
-		prefs.bind("mmm.pref");
+		prefs.bind(Constants.SAVED_FILE);
 
 		// Verificar si hay data guardada
 		FlxState levelState;
 		try {
 			// With no level saved under "a", unboxing to int throws NullPointerException and
 			// Continue then starts the intro cinematic, like Start.
-			int lvlSaved = prefs.data.get("a", Integer.class);
+			int lvlSaved = prefs.data.get(Constants.SAVED_LEVEL, Integer.class);
 			levelState = new PlayStatePlatformer();
 			((PlayStatePlatformer) levelState).lvl = lvlSaved; // cargar el nivel
 			((PlayStatePlatformer) levelState).continuar = true;
@@ -144,14 +145,14 @@ public class MenuState extends FlxState {
 		}, btnScale);
 
 		// Cargar el idioma guardado
-		String lang = prefs.data.get("f", String.class);
+		String lang = prefs.data.get(Constants.SAVED_LANG, String.class);
 		if (lang == null)
-			lang = "English";
+			lang = Constants.LANG_EN;
 		armaStaticBtn(languageBtn, (int) startBtn.x, (int) (startBtn.y + (startBtn.height+changui) * 2), lang, new IFlxButton() {
 			public void callback() {
-				if (mp.lang.equals("English")) mp.lang = "Español"; else mp.lang = "English";
+				if (mp.lang.equals(Constants.LANG_EN)) mp.lang = Constants.LANG_ES; else mp.lang = Constants.LANG_EN;
 				// Flushed before relabeling so the choice survives a restart.
-				prefs.data.put("f", mp.lang);
+				prefs.data.put(Constants.SAVED_LANG, mp.lang);
 				prefs.flush();
 				mp.translate();
 				reloadLang();

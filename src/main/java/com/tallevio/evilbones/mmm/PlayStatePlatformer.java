@@ -16,6 +16,7 @@ import com.tallevio.evilbones.mmm.objects.PowerCell;
 import com.tallevio.evilbones.mmm.objects.RmbsSpriteFactory;
 import com.tallevio.evilbones.mmm.objects.TouchActionSprite;
 import com.tallevio.evilbones.mmm.objects.WalkingEnemy;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.KeyboardActionKeys;
 import com.tallevio.evilbones.mmm.utils.MusicPauseSingleton;
 import com.tallevio.evilbones.mmm.utils.RmbsCameraDrone;
@@ -104,7 +105,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 		this.hudWithOutShadow.visible = false;
 
 		// Create a new save (or read the one that exists)
-		this.prefs.bind("mmm.pref");
+		this.prefs.bind(Constants.SAVED_FILE);
 
 		// Teclas
 		KeyboardActionKeys.flyingShip = false;

@@ -10,6 +10,7 @@ import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.BetrugerFireball;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.BetrugerAI;
@@ -325,13 +326,13 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		try {
 			// Checked before the alive guard, so this runs on every kill() call. Missing save keys
 			// or any other exception are swallowed.
-			if (LevelChanger.lvlSaved.data.get("ahxc", boolean.class))
+			if (LevelChanger.lvlSaved.data.get(Constants.ACHI_HXC, boolean.class))
 				TheGame.mainActivity.unlockAchievement("hardcore");
 			
-			if (LevelChanger.lvlSaved.data.get("agm", boolean.class)) {
+			if (LevelChanger.lvlSaved.data.get(Constants.ACHI_GOD_MODE, boolean.class)) {
 				TheGame.mainActivity.unlockAchievement("godmode");
 				
-				if (LevelChanger.lvlSaved.data.get("aegm", boolean.class))
+				if (LevelChanger.lvlSaved.data.get(Constants.ACHI_EXT_GOD_MODE, boolean.class))
 					TheGame.mainActivity.unlockAchievement("extreme_godmode");
 			}
 		} catch (Exception e) {}

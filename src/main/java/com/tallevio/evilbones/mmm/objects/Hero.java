@@ -223,7 +223,7 @@ public class Hero extends VivienteConcreto{
 		// being written again for this instance.
 		if (godModeSpoiled == false) {
 			godModeSpoiled = true;
-			LevelChanger.lvlSaved.data.put("aegm", false);
+			LevelChanger.lvlSaved.data.put(Constants.ACHI_EXT_GOD_MODE, false);
 			LevelChanger.lvlSaved.flush();
 		}
 		// While flickering there is no flash, vibration or hurt sound, but super.hurt still runs.
@@ -250,11 +250,11 @@ public class Hero extends VivienteConcreto{
 		// Betruger.startAttacking is set.
 		if (extGodModeSpoiled == false) { //Si el god mode externo no fue descativado...
 			extGodModeSpoiled = true;
-			LevelChanger.lvlSaved.data.put("agm", false);
+			LevelChanger.lvlSaved.data.put(Constants.ACHI_GOD_MODE, false);
 			LevelChanger.lvlSaved.flush();
 		}
 		if (Betruger.startAttacking) {
-			LevelChanger.lvlSaved.data.put("ahxc", false);
+			LevelChanger.lvlSaved.data.put(Constants.ACHI_HXC, false);
 			LevelChanger.lvlSaved.flush();
 		}
 		PlayStatePlatformer.bossTriggered = false;

@@ -7,6 +7,7 @@ import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
 import com.tallevio.evilbones.mmm.utils.BossLifeBar;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.RmbsTiledJsonParser;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class LevelChanger {
         this.hudWithOutShadow = clearHud;
 
         lvlSaved = new FlxSave();
-        lvlSaved.bind("mmm.pref");
+        lvlSaved.bind(Constants.SAVED_FILE);
 
         // Maps
         deepMap = new FlxTilemap();
@@ -101,8 +102,8 @@ public class LevelChanger {
                 loadNextLevel("map/LVL1.json", 100, 800, 800, "map/tiles_rombo_dark_stars.png", 2);
                 // Assigned after loadNextLevel, so it overrides the increments made there.
                 lvlCounter = 1;
-                lvlSaved.data.put("agm", true);
-                lvlSaved.data.put("aegm", true);
+                lvlSaved.data.put(Constants.ACHI_GOD_MODE, true);
+                lvlSaved.data.put(Constants.ACHI_EXT_GOD_MODE, true);
                 lvlSaved.flush();
                 break;
             case 2:
@@ -120,7 +121,7 @@ public class LevelChanger {
                 loadNextLevel("map/FINAL_E01.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
                 musicPath[0] = "sounds/Tallevio-eldritchAbominationCantus.ogg";
                 lvlCounter = 6;
-                lvlSaved.data.put("ahxc", true);
+                lvlSaved.data.put(Constants.ACHI_HXC, true);
                 // Destroys an indestructible wall
                 gameState.remove(gameState.dissappearFirstGrp);
                 // Runs after loadNextLevel, so the group that onActionBlock filled for this map is
@@ -136,17 +137,17 @@ public class LevelChanger {
 
 
         // Guarda en local el estado del hero
-        lvlSaved.data.put("a", lvlCounter - 1);
+        lvlSaved.data.put(Constants.SAVED_LEVEL, lvlCounter - 1);
         // Key "a" above is one below the level because firstLevel loads levelToStart + 1. Passing
         // it back as levelToStart reopens this level.
-        lvlSaved.data.put("b", ((Hero) gameState.hero).vidas);
-        lvlSaved.data.put("d", ((Hero) gameState.hero).shootSecondsLimit);
+        lvlSaved.data.put(Constants.SAVED_LIVES, ((Hero) gameState.hero).vidas);
+        lvlSaved.data.put(Constants.SAVED_GUN_SPEED, ((Hero) gameState.hero).shootSecondsLimit);
         // A hero without an attacker stores damage 0. loadLevel reads that as "no weapon" and
         // restores no gun power-ups.
         try {
-            lvlSaved.data.put("c", ((Hero) gameState.hero).getAtacador().getDamage());
+            lvlSaved.data.put(Constants.SAVED_GUN_POWER, ((Hero) gameState.hero).getAtacador().getDamage());
         } catch (NullPointerException e) {
-            lvlSaved.data.put("c", 0);
+            lvlSaved.data.put(Constants.SAVED_GUN_POWER, 0);
         }
         int e;
         try {
@@ -165,9 +166,9 @@ public class LevelChanger {
                 default:
                     e = 0;
             }
-            lvlSaved.data.put("e", e);
+            lvlSaved.data.put(Constants.SAVED_GUN_BULLETS, e);
         } catch (NullPointerException ee) {
-            lvlSaved.data.put("e", 0);
+            lvlSaved.data.put(Constants.SAVED_GUN_BULLETS, 0);
         }
         lvlSaved.flush();
 
@@ -562,7 +563,7 @@ public class LevelChanger {
             ((Hero) gameState.hero).quitShip(gameState.hero.x, gameState.hero.y);
             int vidas;
             try {
-                vidas = lvlSaved.data.get("b", Integer.class);
+                vidas = lvlSaved.data.get(Constants.SAVED_LIVES, Integer.class);
             } catch (Exception e) {
                 vidas = 3;
             }
@@ -573,17 +574,17 @@ public class LevelChanger {
             int syncGunB;
             float gunSpeed;
             try {
-                gunPower = lvlSaved.data.get("c", Integer.class);
+                gunPower = lvlSaved.data.get(Constants.SAVED_GUN_POWER, Integer.class);
             } catch (Exception e) {
                 gunPower = 12;
             }
             try {
-                gunB = lvlSaved.data.get("e", Integer.class);
+                gunB = lvlSaved.data.get(Constants.SAVED_GUN_BULLETS, Integer.class);
             } catch (Exception e) {
                 gunB = 3;
             }
             try {
-                gunSpeed = lvlSaved.data.get("d", Float.class);
+                gunSpeed = lvlSaved.data.get(Constants.SAVED_GUN_SPEED, Float.class);
             } catch (Exception e) {
                 gunSpeed = 0.4f;
             }
@@ -610,7 +611,7 @@ public class LevelChanger {
             }
 
             // A saved damage of 0 means no weapon was held, so no gun power-ups are replayed.
-            if (lvlSaved.data.get("c", Integer.class) != 0) {
+            if (lvlSaved.data.get(Constants.SAVED_GUN_POWER, Integer.class) != 0) {
                 GunPowerUp gpu = new GunPowerUp(gunPower, syncFrame, gameState);
                 gpu.onDemandExecAction((Hero) gameState.hero, gpu);
                 ((PlayStatePlatformer) gameState).updateGunPowerMeter(gameState.gunPowerMeter, ((Hero) gameState.hero).getAtacador().getDamage());
