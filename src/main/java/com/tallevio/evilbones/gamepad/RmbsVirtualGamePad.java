@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.gamepad;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxButton;
 import org.flixel.FlxGroup;
 import org.flixel.FlxPoint;
@@ -60,7 +62,7 @@ public class RmbsVirtualGamePad extends FlxGroup
 	 	
 	 	// Type 1 only swaps the d-pad images to up and down. The touch areas and the buttonLeft
 	 	// and buttonRight fields stay the same.
-	 	if(type == 1){
+	 	if(type == Constants.SPACE){
 	 		il = ImgButtonUp;
 	 		ir = ImgButtonDown;
 	 	}
@@ -128,7 +130,7 @@ public class RmbsVirtualGamePad extends FlxGroup
 	 * and B.
 	 */
 	public void setButtonType(int ship){
-		if(ship == 3){
+		if(ship == Constants.IN_GAME_SHIP){
 			buttonBShip.visible = true;
 			buttonAShip.visible = true;
 			buttonB.visible = false;

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Array;
 import com.tallevio.evilbones.mmm.objects.InGameTextBox;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
@@ -238,8 +239,7 @@ public class FinalCutSceneState extends FlxState {
 						t.start(2.7f, 1, new IFlxTimer() { public void callback(FlxTimer Timer) {
 							FlxG.fade(FlxG.BLACK, 1, new IFlxCamera() {
 								@Override public void callback() {
-									// 1 = game completed
-									FlxG.switchState(new GameOverState(1));
+									FlxG.switchState(new GameOverState(Constants.WIN_GAME_OVER));
 								}
 							});
 						}});

@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.utils.RmbsText;
 
@@ -29,7 +30,7 @@ public class GameOverState extends FlxState {
 	// state 1 means the game was completed
 	public GameOverState(int state) {
 		// Only 1 counts as a win; any other value shows the game-over variant.
-		won = state == 1;
+		won = state == Constants.WIN_GAME_OVER;
 	}
 
 	@Override

@@ -339,7 +339,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 				// No lives left ends the game; otherwise the HUD is restored and the hero revived,
 				// and lives are not changed here.
 				if (((Hero) this.hero).vidas <= 0)
-					FlxG.switchState(new GameOverState(0));
+					FlxG.switchState(new GameOverState(Constants.LOSE_GAME_OVER));
 				else {
 					
 					// Relevivir

@@ -203,28 +203,28 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		
 		// With width 24 this switches to state 2 when |hero.x - (x - 12)| < 22.
 		if (Math.abs(hero.x - (x - width / 2)) < (width / 2) + 10)
-			ai.switchState(2);
+			ai.switchState(Constants.JUMP);
 
 		// Each state only restarts its animation once the current one has finished. State 3 goes
 		// back to walking only after a shot.
 		switch (ai.currentState()) {
 		
-			case 0:
+			case Constants.IDLE:
 				if (finished)
 					play("walk", true);
 				break;
 			
-			case 1:
+			case Constants.RUN:
 				if (finished)
 					play("walk", true);
 				break;
 				
-			case 2:
+			case Constants.JUMP:
 				if (finished)
 					play("jump", true);
 				break;
 				
-			case 3:
+			case Constants.FIRE:
 				if (finished && justShoot)
 					play("walk");
 				break;
@@ -274,7 +274,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 			// s in all.
 			startRepeatScript = !startRepeatScript;
 			
-			ai.switchState(1);
+			ai.switchState(Constants.RUN);
 			
 			float runTime = 1.5f;
 			float fireTime = 2.5f;
@@ -285,22 +285,22 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 			aTimer.start(runTime, 1, new IFlxTimer() {
 				@Override
 				public void callback(FlxTimer Timer) {
-					ai.switchState(3);
+					ai.switchState(Constants.FIRE);
 					aTimer.start(fireTime, 1, new IFlxTimer() {
 						@Override
 						public void callback(FlxTimer Timer) {
 							
-							ai.switchState(1);
+							ai.switchState(Constants.RUN);
 							aTimer.start(runTime / 2, 1, new IFlxTimer() {
 								@Override
 								public void callback(FlxTimer Timer) {
 									
-									ai.switchState(3);
+									ai.switchState(Constants.FIRE);
 									aTimer.start(runTime / 4, 1, new IFlxTimer() {
 										@Override
 										public void callback(FlxTimer Timer) {
 											
-											ai.switchState(2);
+											ai.switchState(Constants.JUMP);
 											aTimer.start(jumpTime, 1, new IFlxTimer() {
 												@Override
 												public void callback(FlxTimer Timer) {

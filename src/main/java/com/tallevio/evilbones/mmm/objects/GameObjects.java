@@ -6,6 +6,7 @@ import com.tallevio.evilbones.gamepad.RmbsVirtualGamePad;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.Proyectil;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
@@ -508,11 +509,11 @@ public class GameObjects {
 			int direction = 0;
 			// next is 1, secret1 is 2, end is 3, and any other name is 0.
 			if(name.equals("next")) {
-				direction = 1; 
+				direction = Constants.NEXT_LEVEL_DOOR; 
 			} else if(name.equals("secret1")) {
-				direction = 2; 
+				direction = Constants.SECRET_LEVEL_DOOR; 
 			} else if(name.equals("end")) {
-				direction = 3; 
+				direction = Constants.END_LEVEL_DOOR; 
 			}
 			// Takes height before width. Casting playState throws if the state is not an
 			// RmbsPlayState.

@@ -298,8 +298,8 @@ public class Hero extends VivienteConcreto{
 	 * @param y Posicion Y de la nave
 	 */
 	public void enterShip(float x, float y) {
-		// The gamepad may be null. Button type 3 is used on the ship, 2 on foot.
-		try {gamepad.setButtonType(3);}catch(NullPointerException n) {}
+		// The gamepad may be null.
+		try {gamepad.setButtonType(Constants.IN_GAME_SHIP);}catch(NullPointerException n) {}
 		stepSfx.stop();
 		onShip = true;
 		// Ship animations replace the hero's. Each has two frames at 30 fps, and only "down" does
@@ -323,7 +323,7 @@ public class Hero extends VivienteConcreto{
 	}
 	
 	public void quitShip(float x, float y) {
-		try {gamepad.setButtonType(2);}catch(NullPointerException n) {}
+		try {gamepad.setButtonType(Constants.PLATFORMER);}catch(NullPointerException n) {}
 		onShip = false;
 		_animations.clear();
 		setSprites();

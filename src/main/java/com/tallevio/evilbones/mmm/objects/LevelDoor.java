@@ -2,6 +2,7 @@ package com.tallevio.evilbones.mmm.objects;
 
 import com.tallevio.evilbones.mmm.PostFinalBossCutsceneState;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxG;
@@ -41,11 +42,11 @@ public class LevelDoor extends FlxSprite implements TouchActionSprite {
 			playState.cleanTopMessage();
 			// direction 1 advances, 2 enters the secret, 3 fades to the cutscene; other values do
 			// nothing.
-			if (this.direction==1) lvlChanger.changeLevel(true);
-			else if (this.direction==2) {
+			if (this.direction==Constants.NEXT_LEVEL_DOOR) lvlChanger.changeLevel(true);
+			else if (this.direction==Constants.SECRET_LEVEL_DOOR) {
 				lvlChanger.goToSecret(this.secret);
 				}
-			else if (this.direction==3){
+			else if (this.direction==Constants.END_LEVEL_DOOR){
 				// Hidden so it can't act during the one-second fade to opaque black.
 				hero.exists = false; //Elimina al heroe hasta que pase el fader de la cutscene
 				FlxG.fade(FlxG.BLACK,1,

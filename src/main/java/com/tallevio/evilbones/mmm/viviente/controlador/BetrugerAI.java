@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.mmm.viviente.controlador;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 /**
  * This class is a finite state machine. It can control the movements of Betruger
  * by emulating her key presses and releases.
@@ -30,11 +32,11 @@ public class BetrugerAI implements RombsIControlador
 
         // The array index must match each state's whoami, since switchState selects by index and
         // currentState reports whoami.
-        states[0] = new IdleB(this);
-        states[1] = new RunB(this);
-        states[2] = new JumpB(this);
-        states[3] = new FireB(this);
-        currState = states[0];
+        states[Constants.IDLE] = new IdleB(this);
+        states[Constants.RUN] = new RunB(this);
+        states[Constants.JUMP] = new JumpB(this);
+        states[Constants.FIRE] = new FireB(this);
+        currState = states[Constants.IDLE];
 
     }
 
@@ -130,7 +132,7 @@ public class BetrugerAI implements RombsIControlador
         @Override
         public int whoami()
         {
-            return 1;
+            return Constants.RUN;
         }
 
         @Override
@@ -185,7 +187,7 @@ public class BetrugerAI implements RombsIControlador
         @Override
         public int whoami()
         {
-            return 0;
+            return Constants.IDLE;
         }
 
         @Override
@@ -243,7 +245,7 @@ public class BetrugerAI implements RombsIControlador
         @Override
         public int whoami()
         {
-            return 2;
+            return Constants.JUMP;
         }
 
         @Override
@@ -297,7 +299,7 @@ public class BetrugerAI implements RombsIControlador
         @Override
         public int whoami()
         {
-            return 3;
+            return Constants.FIRE;
         }
 
         @Override
