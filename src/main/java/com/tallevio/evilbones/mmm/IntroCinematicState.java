@@ -1,5 +1,6 @@
 package com.tallevio.evilbones.mmm;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.utils.RmbsText;
 
@@ -34,7 +35,7 @@ public class IntroCinematicState extends FlxState {
         rmbsStoryText = new RmbsText(1, -1.5f, FlxG.width-3, 0.03f);
         rmbsStoryText.setText(mp.storyParagraph);
         rmbsStoryText.setAlignment("left");
-        rmbsStoryText.setSound("sounds/beep.ogg");
+        rmbsStoryText.setSound(Constants.LETTER_SOUND);
         rmbsStoryText.setFormat("fonts/alterebro-pixel-font.ttf", 14);
         rmbsStoryText.setCallback(new RmbsText.RmbsTextCallback() {
             // The state switches 0.3 s after the 0.4 s music fade starts.

@@ -117,7 +117,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 		RmbsKeyboardInput.isEnabled = true;
 
 		// Camera Drone
-		this.dron = new RmbsCameraDrone(10);
+		this.dron = new RmbsCameraDrone(Constants.DRON_SPEED);
 
 		// Grupos
 		this.bulletsGrp = new FlxGroup();

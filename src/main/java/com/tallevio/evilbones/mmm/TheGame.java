@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.tallevio.evilbones.google.DesktopGoogleServices;
 import com.tallevio.evilbones.google.IGoogleServices;
+import com.tallevio.evilbones.mmm.utils.Constants;
 
 import org.flixel.FlxCamera;
 import org.flixel.FlxG;
@@ -22,8 +23,8 @@ public class TheGame extends RmbsGame{
 				200, 
 				120, 
 				LoadingScreenState.class, 
-				1, 60, 65, 
-				true, 
+				1, Constants.GAME_FRAME_RATE, Constants.FLASH_FRAME_RATE, 
+				Constants.SYSTEM_CURSOR, 
 				FlxCamera.FILL);
 		// Set in the constructor, before any tween is built.
 		Tween.setWaypointsLimit(1);

@@ -296,11 +296,11 @@ public class GameObjects {
 			enemy = null;
 
 			if(enemyType.equals("eyeBall")) {
-				enemy = (VivienteConcreto) spriteFactory.createEnemy("eyeball", getSpriteX(obj), getSpriteY(obj), gibs);
+				enemy = (VivienteConcreto) spriteFactory.createEnemy(Constants.EYEBALL_ID, getSpriteX(obj), getSpriteY(obj), gibs);
 			} else if(enemyType.equals("cyborg")) {
-				enemy = (VivienteConcreto) spriteFactory.createEnemy("cyborg", getSpriteX(obj), getSpriteY(obj), gibs);
+				enemy = (VivienteConcreto) spriteFactory.createEnemy(Constants.CYBORG_ID, getSpriteX(obj), getSpriteY(obj), gibs);
 			} else if(enemyType.equals("betruger")) {
-				enemy = (VivienteConcreto) spriteFactory.createEnemy("betruger", getSpriteX(obj), getSpriteY(obj), gibs);
+				enemy = (VivienteConcreto) spriteFactory.createEnemy(Constants.BETRUGER_ID, getSpriteX(obj), getSpriteY(obj), gibs);
 				// Sets boss; loadBossTrigger reads it, so enemies must load first.
 				boss = enemy;
 			}

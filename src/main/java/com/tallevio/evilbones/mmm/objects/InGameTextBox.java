@@ -1,6 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
 import com.badlogic.gdx.utils.Array;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.RmbsText;
 
 import org.flixel.FlxG;
@@ -34,7 +35,7 @@ public class InGameTextBox extends FlxSprite implements TouchActionSprite {
 		this.timeout = timeout;		
 		
 		dialogMsg = new RmbsText(0,0, FlxG.width);
-		dialogMsg.setSound("sounds/beep.ogg");
+		dialogMsg.setSound(Constants.LETTER_SOUND);
 		dialogMsg.setFormat("fonts/alterebro-pixel-font.ttf", 17f);
 
 		try {

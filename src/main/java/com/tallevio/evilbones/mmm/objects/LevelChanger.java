@@ -99,7 +99,7 @@ public class LevelChanger {
         switch (whatLvl) {
             case 1:
                 batteryHasLifeBar = true;
-                loadNextLevel("map/LVL1.json", 100, 800, 800, "map/tiles_rombo_dark_stars.png", 2);
+                loadNextLevel("map/LVL1.json", Constants.TILED_MAP_WIDTH, Constants.LVL_100_100_X, Constants.LVL_100_100_Y, Constants.MAP_TILES, Constants.PLATFORMER);
                 // Assigned after loadNextLevel, so it overrides the increments made there.
                 lvlCounter = 1;
                 lvlSaved.data.put(Constants.ACHI_GOD_MODE, true);
@@ -107,18 +107,18 @@ public class LevelChanger {
                 lvlSaved.flush();
                 break;
             case 2:
-                loadNextLevel("map/LVL2.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
+                loadNextLevel("map/LVL2.json", 82, 656, 808, Constants.MAP_TILES, Constants.PLATFORMER);
                 musicPath[0] = "sounds/HeavyEm.ogg";
                 lvlCounter = 2;
                 TheGame.mainActivity.unlockAchievement("prelude_completed");
                 break;
             case 3:
-                loadNextLevel("map/LVL3.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
+                loadNextLevel("map/LVL3.json", 82, 656, 808, Constants.MAP_TILES, Constants.PLATFORMER);
                 musicPath[0] = "sounds/world2.ogg";
                 lvlCounter = 3;
                 break;
             case 6:
-                loadNextLevel("map/FINAL_E01.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
+                loadNextLevel("map/FINAL_E01.json", 82, 656, 808, Constants.MAP_TILES, Constants.PLATFORMER);
                 musicPath[0] = "sounds/Tallevio-eldritchAbominationCantus.ogg";
                 lvlCounter = 6;
                 lvlSaved.data.put(Constants.ACHI_HXC, true);
@@ -216,7 +216,7 @@ public class LevelChanger {
                 }
             });
 
-            this.loadNextLevel("map/LVL3_MINE.json", 82, 656, 808, "map/tiles_rombo_dark_stars.png", 2);
+            this.loadNextLevel("map/LVL3_MINE.json", 82, 656, 808, Constants.MAP_TILES, Constants.PLATFORMER);
             TheGame.mainActivity.unlockAchievement("alien_miner");
         }
         ((Hero) gameState.hero).shipPieces = 0;
@@ -426,13 +426,13 @@ public class LevelChanger {
         gameState.remove(solidMap, true);
 
         try {
-            deepMap.loadMap(layersHashMap.get("Deep"), blocks, 8, 8, FlxTilemap.OFF, 1); // Deep layer not mandatory
+            deepMap.loadMap(layersHashMap.get("Deep"), blocks, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1); // Deep layer not mandatory
             gameState.add(deepMap);
         } catch (NullPointerException e) {
         } // don't do if it's null
-        bkgMap.loadMap(layersHashMap.get("Background"), blocks, 8, 8, FlxTilemap.OFF, 1);
+        bkgMap.loadMap(layersHashMap.get(Constants.BACKGROUND_LAYER), blocks, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1);
         gameState.add(bkgMap);
-        solidMap.loadMap(layersHashMap.get("Collides"), blocks, 8, 8, FlxTilemap.OFF, 1);
+        solidMap.loadMap(layersHashMap.get(Constants.SOLID_LAYER), blocks, Constants.TILE_WIDTH, Constants.TILE_HEIGHT, FlxTilemap.OFF, 1);
 
         solidMap.ignoreDrawDebug = true;
         bkgMap.ignoreDrawDebug = true;

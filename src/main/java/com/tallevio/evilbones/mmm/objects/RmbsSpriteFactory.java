@@ -6,6 +6,7 @@ import com.tallevio.evilbones.mmm.ataques.Atacador;
 import com.tallevio.evilbones.mmm.ataques.AtaqueBase;
 import com.tallevio.evilbones.mmm.ataques.BetrugerFireball;
 import com.tallevio.evilbones.mmm.ataques.Proyectil;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.viviente.AnimationData;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 import com.tallevio.evilbones.mmm.viviente.controlador.BetrugerAI;
@@ -72,7 +73,7 @@ public class RmbsSpriteFactory {
 
 	public FlxSprite createEnemy(String type, float x, float y, FlxEmitter gibs){
 		VivienteConcreto enemy = null;
-		if(type.equals("eyeball")){
+		if(type.equals(Constants.EYEBALL_ID)){
 			try{
 				// Reused eyeballs get health set back to 25, the same max health the constructor
 				// receives.
@@ -90,7 +91,7 @@ public class RmbsSpriteFactory {
 				enemy.setMovedor(new IASimpleEnemy());
 				enemyEyeBallPool.add(enemy);
 			}
-		}else if(type.equals("cyborg")){
+		}else if(type.equals(Constants.CYBORG_ID)){
 			try{
 				enemy = (VivienteConcreto) reanimate((FlxSprite) enemyShootingStillPool.getFirstDead(), x, y);
 				enemy.health = 85;
@@ -109,7 +110,7 @@ public class RmbsSpriteFactory {
 				((IASimpleEnemy)enemy.getMovedor()).allowMovement = false;
 				enemyShootingStillPool.add(enemy);
 			}
-		}else if(type.equals("betruger")){
+		}else if(type.equals(Constants.BETRUGER_ID)){
 			final String sprite = "atlas/fudge.atlas:betruger48x49";
 			try{
 				enemy = (VivienteConcreto) reanimate((FlxSprite) betrugerPool.getFirstDead(), x, y);

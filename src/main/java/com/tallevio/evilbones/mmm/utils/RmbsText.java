@@ -26,7 +26,7 @@ public class RmbsText extends FlxText {
 	/**
 	 * Loaded once and shared by every instance.
 	 */
-	private static final FlxSound writeSound = new FlxSound().loadEmbedded("sounds/beep.ogg", false, false, FlxSound.SFX);
+	private static final FlxSound writeSound = new FlxSound().loadEmbedded(Constants.LETTER_SOUND, false, false, FlxSound.SFX);
 	/**
 	 * Each RmbsText schedules its letters on its own timer.
 	 */

@@ -28,7 +28,7 @@ public class RmbsTiledJsonParser {
 
             String name = theLayer.getString("name");
 
-            if ( name.equals("Objects") ) {
+            if ( name.equals(Constants.OBJECTS_LAYER) ) {
                 JsonValue objTodos = theLayer.get("objects");
                 JsonValue obj = objTodos.child();
 
