@@ -564,13 +564,13 @@ public class PlayStatePlatformer extends RmbsPlayState {
 	 */
 	public void updateGunPowerMeter(FlxSprite meter, float points) {
 
-		if (points >= 45)
+		if (points >= Constants.D_GUN_POWER)
 			meter.setFrame(0);
-		else if (points >= 32)
+		else if (points >= Constants.C_GUN_POWER)
 			meter.setFrame(1);
-		else if (points >= 26)
+		else if (points >= Constants.B_GUN_POWER)
 			meter.setFrame(2);
-		else if (points >= 12)
+		else if (points >= Constants.A_GUN_POWER)
 			meter.setFrame(3);
 		else
 			meter.setFrame(4);

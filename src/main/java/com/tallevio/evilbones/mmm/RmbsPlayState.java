@@ -14,6 +14,7 @@ import com.tallevio.evilbones.mmm.objects.InGameTextBox;
 import com.tallevio.evilbones.mmm.objects.LaserDoor;
 import com.tallevio.evilbones.mmm.objects.PowerCell;
 import com.tallevio.evilbones.mmm.utils.BossLifeBar;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.RmbsCameraDrone;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -204,13 +205,13 @@ public abstract class RmbsPlayState extends FlxState {
 	 */
 	public void pickedUpBullet(int cantBullets){
 		//MAX
-		if(cantBullets == 7){
+		if(cantBullets == Constants.C_MAX_BULLETS){
 			gunAmmoMeter.setFrame(0);
 			if(gunSpeedMeter.getFrame() == 0 && gunPowerMeter.getFrame() == 0){
 				TheGame.mainActivity.unlockAchievement("bfg");
 			}
 		}else{//GOOD
-			if(cantBullets == 5){
+			if(cantBullets == Constants.B_MAX_BULLETS){
 				gunAmmoMeter.setFrame(2);
 			}else{//MIN
 				gunAmmoMeter.setFrame(3);
@@ -222,13 +223,13 @@ public abstract class RmbsPlayState extends FlxState {
 	 */
 	public void pickedUpBulletSpeed(float bulletsSpeed){
 		//MAX
-		if(bulletsSpeed == 0.05f){
+		if(bulletsSpeed == Constants.C_MAX_SPEED){
 			gunSpeedMeter.setFrame(0);
 			if(gunAmmoMeter.getFrame() == 0 && gunPowerMeter.getFrame() == 0){
 				TheGame.mainActivity.unlockAchievement("bfg");
 			}
 		}else{//GOOD
-			if(bulletsSpeed == 0.25f){
+			if(bulletsSpeed == Constants.B_MAX_SPEED){
 				gunSpeedMeter.setFrame(2);
 			}else{//MIN
 				gunSpeedMeter.setFrame(3);

@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.mmm.ataques;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxGroup;
 import org.flixel.FlxPoint;
 import org.flixel.FlxSound;
@@ -12,7 +14,7 @@ public class ArmaDeFuego implements Atacador {
 	private FlxGroup proyectiles; // Grupo de balas disparadas
 	public float damage;
 	private static final FlxSound sfxPtew;
-	public int maxBulletsOnScreen = 3;
+	public int maxBulletsOnScreen = Constants.A_MAX_BULLETS;
 	
 	/**
 	 * Constructor

@@ -500,7 +500,7 @@ public class Betruger extends VivienteConcreto implements TouchActionSprite {
 		doYourThing = false;
 		startRepeatScript = true;
 		PlayStatePlatformer.bossTriggered = false;
-		health = 950f;
+		health = Constants.BETRUGER_HEALTH;
 		((RmbsPlayState) game).bossLifeBar.resetLifeBar();
 		((RmbsPlayState) game).bossLifeBar.hide();
 		

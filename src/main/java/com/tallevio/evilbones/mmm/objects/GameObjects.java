@@ -106,7 +106,7 @@ public class GameObjects {
 		}
 		
 		// The third argument is runspeed * 8, so 55 * 8 = 440.
-		Hero hero = new Hero(x, y, runspeed, jumpPower, runspeed * 8, accelerationY, 100, atacador, heroBullets, sprite, spriteHeight, spriteWidth, animaciones, false,
+		Hero hero = new Hero(x, y, runspeed, jumpPower, runspeed * 8, accelerationY, Constants.MAX_HEALTH, atacador, heroBullets, sprite, spriteHeight, spriteWidth, animaciones, false,
 				null, gibs, virtualPad);
 		hero.setMovedor(movedor);
 		// Stores the hero on the factory as well as returning it.
@@ -131,7 +131,7 @@ public class GameObjects {
 			hero.y = hero.respawnY = getSpriteY(hSpawn);
 		} catch (NullPointerException e) {
 			hero = createHero(getSpriteX(hSpawn), getSpriteY(hSpawn), this.movedor, null, bulletsGrp, gibs);
-			hero.shootSecondsLimit = 0.4f;
+			hero.shootSecondsLimit = Constants.A_MAX_SPEED;
 		}
 
 		movilesGrp.add(hero);
@@ -403,13 +403,13 @@ public class GameObjects {
 				int frame = 0;
 				
 				// Only powers 12, 26, 32 and 45 are accepted.
-				if(power == 12f) { // Gun displays frame 0
+				if(power == Constants.A_GUN_POWER) { // Gun displays frame 0
 					frame = 0;
-				} else if(power == 26f) { // displays frame 1
+				} else if(power == Constants.B_GUN_POWER) { // displays frame 1
 					frame = 1;
-				} else if(power == 32f) { // displays frame 2
+				} else if(power == Constants.C_GUN_POWER) { // displays frame 2
 					frame = 2;
-				} else if(power == 45f) { // hand gun - displays frame 3
+				} else if(power == Constants.D_GUN_POWER) { // hand gun - displays frame 3
 					frame = 3;
 				} else { // unknown gun power: level data was tampered with
 					// The game pauses, and the timer callback ends the process.
@@ -545,7 +545,7 @@ public class GameObjects {
 		SimpleHazard lava;
 		for(JsonValue obj : objectsHashMap.get("lava")) {
 			// Lava is both solid and a touch-action object.
-			lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), null, 25);
+			lava = new SimpleHazard(getSpriteX(obj), getSpriteY(obj), obj.getInt("width"), obj.getInt("height"), null, Constants.LAVA_DAMAGE);
 			lava.immovable = true;
 			touchActionGrp.add(lava);
 			solidBlocksGrp.add(lava);

@@ -3,6 +3,7 @@ package com.tallevio.evilbones.mmm.objects;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -32,11 +33,11 @@ public class GunBulletsPowerUp extends SimplePowerUp {
 		// 3 maps to 7, 2 maps to 5, and anything else maps to 3. The value is truncated first, so
 		// 3.9 counts as 3.
 		if((int) value == 3) {
-			v = 7;
+			v = Constants.C_MAX_BULLETS;
 		} else if ((int) value == 2) {
-			v = 5;
+			v = Constants.B_MAX_BULLETS;
 		} else {
-			v = 3;
+			v = Constants.A_MAX_BULLETS;
 		} 
 		
 		((ArmaDeFuego)(((VivienteConcreto) viviente).getAtacador())).maxBulletsOnScreen = v;
@@ -59,11 +60,11 @@ public class GunBulletsPowerUp extends SimplePowerUp {
 			int v;
 			
 			if((int) value == 3) {
-				v = 7;
+				v = Constants.C_MAX_BULLETS;
 			} else if ((int) value == 2) {
-				v = 5;
+				v = Constants.B_MAX_BULLETS;
 			} else {
-				v = 3;
+				v = Constants.A_MAX_BULLETS;
 			} 
 			
 			// Without a firearm nothing happens, and the power-up stays for later.

@@ -3,6 +3,7 @@ package com.tallevio.evilbones.mmm.objects;
 import com.tallevio.evilbones.mmm.RmbsPlayState;
 import com.tallevio.evilbones.mmm.TheGame;
 import com.tallevio.evilbones.mmm.ataques.ArmaDeFuego;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 import com.tallevio.evilbones.mmm.viviente.VivienteConcreto;
 
@@ -77,8 +78,8 @@ public class GunPowerUp extends SimplePowerUp {
 				touchedPowerUp.setAtacador(new ArmaDeFuego(((VivienteConcreto)viviente).proyectiles,value));
 				// Bullet count and speed are set only on the first pickup. Later pickups keep
 				// them.
-				state.pickedUpBullet(3);
-				state.pickedUpBulletSpeed(0.4f);
+				state.pickedUpBullet(Constants.A_MAX_BULLETS);
+				state.pickedUpBulletSpeed(Constants.A_MAX_SPEED);
 			}
 			state.pickedUpGun(gunFrame);
 			powerup.flicker(1);

@@ -1,6 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
 import com.tallevio.evilbones.mmm.TheGame;
+import com.tallevio.evilbones.mmm.utils.Constants;
 import com.tallevio.evilbones.mmm.utils.MessagesProvider;
 
 import org.flixel.FlxObject;
@@ -18,11 +19,11 @@ public class HealthCollectable extends SimplePowerUp {
 	@Override
 	public void execAction(FlxObject hero, FlxObject powerup) {
 		// At 100 health or more the collectable is not consumed and stays for later.
-		if ((used == false) && ((Hero)hero).health < 100f){
+		if ((used == false) && ((Hero)hero).health < Constants.MAX_HEALTH){
 			float newHealth = ((Hero)hero).health + HEALTH_BLOCK;
 			// Clamped to 100: at 95 health the pickup gives 100, not 105.
-			if (newHealth > 100f)
-				newHealth = 100f;
+			if (newHealth > Constants.MAX_HEALTH)
+				newHealth = Constants.MAX_HEALTH;
 			((Hero)hero).health = newHealth;
 			usarPowerup();
 			TheGame.mainActivity.toastMsg("+" + HEALTH_BLOCK + " " + mp.health);

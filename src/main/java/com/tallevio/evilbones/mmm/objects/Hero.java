@@ -81,7 +81,7 @@ public class Hero extends VivienteConcreto{
 		maxVelX = runSpeed;
 		shipPieces = 0;
 		onShip = false;
-		vidas = 3;
+		vidas = Constants.VIDAS;
 		this.gamepad = gamepad;
 		isHero = true;
 		hurtSounds = new Array<FlxSound>();

@@ -1,5 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
+import com.tallevio.evilbones.mmm.utils.Constants;
+
 import org.flixel.FlxG;
 import org.flixel.FlxObject;
 import org.flixel.FlxSprite;
@@ -60,7 +62,7 @@ public class Laser extends FlxSprite implements TouchActionSprite {
 	public void execAction(FlxObject viviente, FlxObject laser) {
 		try {
 			// Every contact deals 10 damage. A ClassCastException from the hurt call is ignored.
-			viviente.hurt(10);
+			viviente.hurt(Constants.LASER_DAMAGE);
 		}catch (ClassCastException e){ }
 	}
 

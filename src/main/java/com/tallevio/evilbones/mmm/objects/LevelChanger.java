@@ -154,13 +154,13 @@ public class LevelChanger {
             // Bullet cap to tier: 7 → 3, 5 → 2, 3 → 1, anything else → 0. loadLevel maps tiers 3,
             // 2 and any other back to 7, 5 and 3.
             switch (((ArmaDeFuego) ((Hero) gameState.hero).getAtacador()).maxBulletsOnScreen) {
-                case 7:
+                case Constants.C_MAX_BULLETS:
                     e = 3;
                     break;
-                case 5:
+                case Constants.B_MAX_BULLETS:
                     e = 2;
                     break;
-                case 3:
+                case Constants.A_MAX_BULLETS:
                     e = 1;
                     break;
                 default:
@@ -349,7 +349,7 @@ public class LevelChanger {
         gameState.gunSprite.y = 3;
 
         // Creates the boss life bar
-        gameState.bossLifeBar = new BossLifeBar(950, "Betruger", gameState.hudGrp);
+        gameState.bossLifeBar = new BossLifeBar(Constants.BETRUGER_HEALTH, "Betruger", gameState.hudGrp);
 
         // Adding the overview map
         gameState.overviewMap = new FlxSprite(0, 0, "atlas/fudge.atlas:overviewMap");
@@ -373,7 +373,7 @@ public class LevelChanger {
         gameState.hudGrp.add(hudWithOutShadow);
 
         // Shows 3 until a continued game writes the saved lives in loadLevel.
-        gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(3));
+        gameState.livesCounter = new FlxText(22, 2, 5, String.valueOf(Constants.VIDAS));
         gameState.livesCounter.setAlignment("center");
         gameState.livesCounter.scale.x = gameState.livesCounter.scale.y = 0.9f; // TODO Magic number
         gameState.hudGrp.add(gameState.livesCounter);
@@ -565,7 +565,7 @@ public class LevelChanger {
             try {
                 vidas = lvlSaved.data.get(Constants.SAVED_LIVES, Integer.class);
             } catch (Exception e) {
-                vidas = 3;
+                vidas = Constants.VIDAS;
             }
             ((Hero) gameState.hero).vidas = vidas;
 
@@ -576,7 +576,7 @@ public class LevelChanger {
             try {
                 gunPower = lvlSaved.data.get(Constants.SAVED_GUN_POWER, Integer.class);
             } catch (Exception e) {
-                gunPower = 12;
+                gunPower = Constants.A_GUN_POWER;
             }
             try {
                 gunB = lvlSaved.data.get(Constants.SAVED_GUN_BULLETS, Integer.class);
@@ -586,28 +586,28 @@ public class LevelChanger {
             try {
                 gunSpeed = lvlSaved.data.get(Constants.SAVED_GUN_SPEED, Float.class);
             } catch (Exception e) {
-                gunSpeed = 0.4f;
+                gunSpeed = Constants.A_MAX_SPEED;
             }
 
 
             gameState.livesCounter.setText(String.valueOf(((Hero) gameState.hero).vidas));
             int syncFrame;
             // Damage 26, 32 and 45 map to meter frames 1, 2 and 3; anything else maps to 0.
-            if (gunPower == 45) {
+            if (gunPower == Constants.D_GUN_POWER) {
                 syncFrame = 3;
-            } else if (gunPower == 32) {
+            } else if (gunPower == Constants.C_GUN_POWER) {
                 syncFrame = 2;
-            } else if (gunPower == 26) {
+            } else if (gunPower == Constants.B_GUN_POWER) {
                 syncFrame = 1;
             } else {
                 syncFrame = 0;
             }
             if (gunB == 3) {
-                syncGunB = 7;
+                syncGunB = Constants.C_MAX_BULLETS;
             } else if (gunB == 2) {
-                syncGunB = 5;
+                syncGunB = Constants.B_MAX_BULLETS;
             } else {
-                syncGunB = 3;
+                syncGunB = Constants.A_MAX_BULLETS;
             }
 
             // A saved damage of 0 means no weapon was held, so no gun power-ups are replayed.

@@ -78,7 +78,7 @@ public class RmbsSpriteFactory {
 				// Reused eyeballs get health set back to 25, the same max health the constructor
 				// receives.
 				enemy = (VivienteConcreto) reanimate((FlxSprite) enemyEyeBallPool.getFirstDead(), x, y);
-				enemy.health = 25;
+				enemy.health = Constants.EYE_BALL_HEALTH;
 			}catch(NullPointerException e){
 				final Atacador atacador = new AtaqueBase(20);
 				final String sprite = "atlas/fudge.atlas:eyeball11x15";
@@ -86,7 +86,7 @@ public class RmbsSpriteFactory {
 				eyeBallAnimation.add(new AnimationData("idle", new int[]{0}, 0, false));
 				eyeBallAnimation.add(new AnimationData("walk", new int[]{0,1,2}, 10, true));
 				eyeBallAnimation.add(new AnimationData("die", new int[]{2,3}, 10, true));
-				enemy = new WalkingEnemy(this, x, y, 30, 0, 30, 30, 25, atacador , 
+				enemy = new WalkingEnemy(this, x, y, 30, 0, 30, 30, Constants.EYE_BALL_HEALTH, atacador , 
 						null, sprite, 15, 11, eyeBallAnimation, true, null, gibs);
 				enemy.setMovedor(new IASimpleEnemy());
 				enemyEyeBallPool.add(enemy);
@@ -94,7 +94,7 @@ public class RmbsSpriteFactory {
 		}else if(type.equals(Constants.CYBORG_ID)){
 			try{
 				enemy = (VivienteConcreto) reanimate((FlxSprite) enemyShootingStillPool.getFirstDead(), x, y);
-				enemy.health = 85;
+				enemy.health = Constants.CYBORG_HEALTH;
 			}catch(NullPointerException e){
 				final Atacador atacador = new ArmaDeFuego(enemyBulletsGrp, 30);
 				final String sprite = "atlas/fudge.atlas:cyborg12x16";
@@ -103,7 +103,7 @@ public class RmbsSpriteFactory {
 				for(int i = 0; i < 3; i++)
 					//Aqui dejo un proyectil instanciado y disponible :)
 					enemyBulletsGrp.add(new Proyectil()).exists = false; 
-				enemy = new ShootingStillEnemy(this, x, y, 30, 0, 30, 30, 85, atacador , enemyBulletsGrp, 
+				enemy = new ShootingStillEnemy(this, x, y, 30, 0, 30, 30, Constants.CYBORG_HEALTH, atacador , enemyBulletsGrp, 
 						sprite, 15, 11, null, true, null, gibs, hero);
 				enemy.setMovedor(new IASimpleEnemy());
 				enemy.shootSecondsLimit = 1;
@@ -121,7 +121,7 @@ public class RmbsSpriteFactory {
 			}catch(NullPointerException e){
 				final Atacador atacador = new BetrugerFireball(betrugerBulletsGrp, 30);
 				final BetrugerAI ai = new BetrugerAI();
-				enemy = new Betruger(this, x, y, 30, 230, 60, 700, 950, atacador , betrugerBulletsGrp, sprite, 49, 48, null,
+				enemy = new Betruger(this, x, y, 30, 230, 60, 700, Constants.BETRUGER_HEALTH, atacador , betrugerBulletsGrp, sprite, 49, 48, null,
 						true, null, gibs, hero, game, ai);
 				enemy.setMovedor(ai);
 				enemy.shootSecondsLimit = 3;
