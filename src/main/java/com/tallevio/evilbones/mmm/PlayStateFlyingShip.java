@@ -70,11 +70,11 @@ public class PlayStateFlyingShip extends RmbsPlayState {
 	@Override
 	public void create() {
 
-		FlxG.debug = false;
+		FlxG.debug = Constants.DEBUG;
 		FlxG.addPlugin(new TweenPlugin());
 
 		virtualPad = null;
-		FlxG.mobile = false;
+		FlxG.mobile = Constants.TOUCH;
 
 		// The intro keeps whatever music is already playing.
 		if (!isIntro) {

@@ -96,7 +96,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 	public void create() {
 
 		// Set debug on or off
-		FlxG.debug = false;
+		FlxG.debug = Constants.DEBUG;
 
 		// Tweener
 		FlxG.addPlugin(new TweenPlugin());
@@ -113,7 +113,7 @@ public class PlayStatePlatformer extends RmbsPlayState {
 		// Control
 		virtualPad = null;
 
-		FlxG.mobile = false;
+		FlxG.mobile = Constants.TOUCH;
 		RmbsKeyboardInput.isEnabled = true;
 
 		// Camera Drone
