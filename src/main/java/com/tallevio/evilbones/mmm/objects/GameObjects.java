@@ -169,8 +169,8 @@ public class GameObjects {
 				// cell, never diagonally. For example, a cell at (16,24) links batteries at
 				// (16,32) or (24,24). A battery next to two cells is linked to both and recorded
 				// twice.
-				if((bateria.x == x && (bateria.y == y + 8 || bateria.y == y - 8)) ||
-						(bateria.y == y && (bateria.x == x + 8 || bateria.x == x - 8))) {
+				if((bateria.x == x && (bateria.y == y + Constants.TILE_HEIGHT || bateria.y == y - Constants.TILE_HEIGHT)) ||
+						(bateria.y == y && (bateria.x == x + Constants.TILE_WIDTH || bateria.x == x - Constants.TILE_WIDTH))) {
 					cell.baterias.add(bateria);
 					objAgregado.add(bateria);
 				}
@@ -606,6 +606,6 @@ public class GameObjects {
 
 	private int getSpriteY(JsonValue obj) {
 		// Shifts up one tile, so y 64.0 becomes 56.
-		return (int) obj.getFloat("y") - 8;
+		return (int) obj.getFloat("y") - Constants.TILE_HEIGHT;
 	}
 }

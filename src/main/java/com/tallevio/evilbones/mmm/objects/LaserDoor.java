@@ -1,6 +1,7 @@
 package com.tallevio.evilbones.mmm.objects;
 
 import com.badlogic.gdx.utils.Array;
+import com.tallevio.evilbones.mmm.utils.Constants;
 
 import org.flixel.FlxG;
 import org.flixel.FlxSprite;
@@ -44,14 +45,14 @@ public class LaserDoor {
 		
 		// Positions are block corners, so 8 is added to reach the far edge. Fragments at x 16 and
 		// 32 give width 24.
-		maxX += 8; //Incluyo el tamaño del ultimo bloque
-		maxY += 8;
+		maxX += Constants.TILE_WIDTH; //Incluyo el tamaño del ultimo bloque
+		maxY += Constants.TILE_HEIGHT;
 		
 		flickerSprite = new FlxSprite(minX, minY);
 		int w = (int)(maxX - minX);
 		int h = (int)(maxY - minY);
-		h = h > 0 ? h : 8;
-		w = w > 0 ? w : 8;
+		h = h > 0 ? h : Constants.TILE_HEIGHT;
+		w = w > 0 ? w : Constants.TILE_WIDTH;
 		// Trimmed by 4 across the beam: a one-column vertical door 8 wide becomes 4 wide.
 		if (isVertical) {
 			w -= 4;
