@@ -72,7 +72,6 @@ public class LevelChanger {
         this.forward = forw;
         this.gameState = gameState;
         this.lvlCounter = levelToStart;
-        this.gameState = gameState;
         LevelChanger.gameObjs = gameObjs;
         this.hudWithShadow = hudShadow;
         this.hudWithOutShadow = clearHud;
